@@ -1,0 +1,63 @@
+package com.garvanix.ynkfdx.login;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.garvanix.ynkfdx.R;
+import com.garvanix.ynkfdx.base.AppEvent;
+import com.garvanix.ynkfdx.base.SimpleBaseActivity;
+import com.garvanix.ynkfdx.base.SimpleBaseActivityManager;
+
+/**
+ * 忘记  修改密码
+ */
+public class ForgetPasswordActivity extends SimpleBaseActivity {
+    //返回键
+    @BindView(R.id.top_back)
+    ImageView top_back;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forget_password);
+        ButterKnife.bind(this);
+        registerEventBus(true);
+        doBusiness();
+    }
+
+    @Override
+    public boolean widgetOnKey(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                SimpleBaseActivityManager.getAppManager().finishActivity(cont);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void _onEventMainThread(AppEvent appEvent) {
+
+    }
+
+    @Override
+    public void widgetHandle(Message msg) {
+
+    }
+
+    private void doBusiness() {
+        top_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                //返回键
+                SimpleBaseActivityManager.getAppManager().finishActivity(cont);
+            }
+        });
+    }
+}

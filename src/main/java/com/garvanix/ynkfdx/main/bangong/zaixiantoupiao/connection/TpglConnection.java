@@ -1,0 +1,125 @@
+package com.garvanix.ynkfdx.main.bangong.zaixiantoupiao.connection;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.garvanix.ynkfdx.general.General;
+import com.garvanix.ynkfdx.main.bangong.zaixiantoupiao.bean.TpglBean;
+import com.garvanix.ynkfdx.util.KL;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.lang.reflect.Type;
+import java.text.MessageFormat;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**在线投票管理的网络链接
+ */
+public class TpglConnection extends Thread {
+    private Handler handler;
+    private Message mesg;
+    private Bundle bundle;
+    private String from;//获取跳转页面 wjdc问卷都查   zxtp在线投票
+    private Object tag;
+    private String data = null;
+    private boolean flag = false;
+    private String msg = null;
+    private String _rev = null;
+    private TpglBean info = null;
+
+    public TpglConnection(String json, String from, Handler _handler) {
+        data = json;
+        handler = _handler;
+        this.from = from;
+    }
+
+    @Override
+    public void run() {
+        Looper.prepare();
+        bundle = new Bundle();
+        mesg = new Message();
+        if (General.IsContectNet) {
+            String _path = MessageFormat.format("http://{0}/yingxin/LoginAction.do", "portal.example");
+            //问卷调查和在线投票的action不一样
+            String action;
+            if ("zxtp".equals(from)){
+                action="tplist";
+            }else {
+                action="wjdclist";
+            }
+            Log.e("URI_path: ", _path + "?action="+action+"&key=" + data);
+            OkHttpUtils
+                    .get()
+                    .url(_path + "?action="+action)
+                    .addParams("key", data)
+                    .build()
+                    .execute(new Callback() {
+                        @Override
+                        public Object parseNetworkResponse(Response response, int id) throws Exception {
+                            return response.body().string();
+                        }
+
+                        @Override
+                        public void onError(Call call, Exception e, int id) {
+                            KL.e(e);
+                            if (!e.toString().contains("Socket closed")) {
+                                mesg.what = 1;
+                                bundle.putString("msg", "服务器连接超时！");
+                                mesg.setData(bundle);
+                                handler.sendMessage(mesg);
+                            }
+                        }
+
+                        @Override
+                        public void onResponse(Object response, int id) {
+                            process(response.toString());
+                        }
+                    });
+        } else {
+           // 本地 模拟网络数据
+            _rev = "{\"success\": \"true\",\"msg\": \"提交成功!\",\"items\": [{\"touxiang_path\": \"http://pic.qiantucdn.com/58pic/13/19/84/92x58PIC5aN_1024.jpg!/fw/1024/watermark/url/L3dhdGVybWFyay12MS4zLnBuZw==/align/center/crop/0x1024a0a0\",\n"
+                    + "\"name\": \"张三\",\"xueyuan\": \"软件学院\",\"code\": \"0001\"},{\"touxiang_path\": \"http://pic.qiantucdn.com/58pic/13/19/84/92x58PIC5aN_1024.jpg!/fw/1024/watermark/url/L3dhdGVybWFyay12MS4zLnBuZw==/align/center/crop/0x1024a0a0\",\n"
+                    + "\"name\": \"李四\",\"xueyuan\": \"体育学院\",\"code\": \"0002\"}],\"tpnr\": \"为充分发挥导师教书育人的作用，展示我校导师的良好形象，促进师生的和谐发展，提高创新人才培养质量，自2018年启动“我最喜爱的导师”评选系列活动，通过广大学生的积极参与，评选出大学生喜爱的优秀导师代表，为我校大学生教育的科学发展做出贡献。\"\n}";
+            process(_rev);
+        }
+        Looper.loop();
+    }
+
+    public void process(String _rev) {
+        KL.d(_rev);
+        try {
+            info = new TpglBean();
+            Type listType = new TypeToken<TpglBean>() {
+            }.getType();
+            Gson gson = new Gson();
+            info = gson.fromJson(_rev, listType);
+            flag = info.isSuccess();
+            msg = info.getMsg();
+            if (flag) {
+                mesg.what = 2;
+                bundle.putString("msg", msg);
+                mesg.setData(bundle);
+                mesg.obj = info.getItems();
+                handler.sendMessage(mesg);
+            } else {
+                mesg.what = 3;
+                bundle.putString("msg", msg);
+                mesg.setData(bundle);
+                handler.sendMessage(mesg);
+            }
+        } catch (Exception e1) {
+            mesg.what = 1;
+            bundle.putString("msg", "数据解析异常");
+            mesg.setData(bundle);
+            handler.sendMessage(mesg);
+        }
+
+    }
+}
