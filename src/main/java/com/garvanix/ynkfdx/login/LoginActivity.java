@@ -35,7 +35,7 @@ import com.google.gson.Gson;
 import com.garvanix.ynkfdx.MainActivity;
 import com.garvanix.ynkfdx.R;
 import com.garvanix.ynkfdx.base.AppEvent;
-import com.garvanix.ynkfdx.base.BaseActivityManager;
+import com.garvanix.ynkfdx.base.SimpleBaseActivityManager;
 import com.garvanix.ynkfdx.base.SimpleBaseActivity;
 import com.garvanix.ynkfdx.general.General;
 import com.garvanix.ynkfdx.login.bean.LoginUpBean;
@@ -205,7 +205,7 @@ public class LoginActivity extends SimpleBaseActivity
     {
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            BaseActivityManager.getAppManager().AppExit(cont);
+            SimpleBaseActivityManager.getAppManager().AppExit(cont);
         }
         return true;
     }

@@ -184,6 +184,7 @@ public class YxlcFragement extends LazyFragment {
 						} else {
 							intent.setClass(getContext(), YbtjActivity.class);
 							intent.putExtra("state", list.get(position).getLczt());
+							intent.putExtra("url", ybtjf);
 							startActivity(intent);
 						}
 					}

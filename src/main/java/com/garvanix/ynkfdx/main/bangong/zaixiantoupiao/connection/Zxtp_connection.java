@@ -47,7 +47,7 @@ public class Zxtp_connection extends Thread {
             Looper.prepare();
             bundle = new Bundle();
             mesg = new Message();
-            if (!General.IsContectNet) {
+            if (General.IsContectNet) {
                 String _path = MessageFormat.format("http://{0}/yingxin/LoginAction.do", "portal.example");
                 String action ="zxtpsq";
 
