@@ -1,12 +1,18 @@
 package com.garvanix.ynkfdx;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvanix.portal.PortalServer;
 import com.garvanix.ynkfdx.general.General;
+import com.garvanix.ynkfdx.login.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -18,8 +24,16 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the portal stand-in (once per JVM), restores its data and the app's globals. */
+    /**
+     * Starts the portal stand-in (once per JVM), restores its data and the app's globals, and
+     * grants the permissions a user grants at the first start.
+     */
     public static void freshPortal() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         PortalServer.start();
         PortalServer.reset();
         General.userId = null;
@@ -45,6 +59,24 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Logs in on the login screen as a user does and returns the screen, once it has started the
+     * next one (shadowOf(login).getNextStartedActivity() gives it).
+     */
+    public static LoginActivity login(String user, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_edt_username)).setText(user);
+        ((EditText) login.findViewById(R.id.login_edt_pwd)).setText(password);
+        login.findViewById(R.id.login_logbtn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        return login;
     }
 
     /** Whether a shown view under root has exactly this text. */
