@@ -103,6 +103,8 @@ public class RegisterConnection extends Thread {
             if (flag) {
                 mesg.what = 2;
                 mesg.obj = info.getUserId();
+            } else {
+                mesg.what = 3;
             }
             bundle.putString("msg", msg);
         } catch (Exception e1) {
