@@ -14,7 +14,10 @@ import com.garvanix.ynkfdx.login.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +37,10 @@ public final class TestSupport {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        // ButterKnife's click guard is static; a test that ended right after a click leaves it off.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         PortalServer.start();
         PortalServer.reset();
         General.userId = null;
@@ -66,6 +73,8 @@ public final class TestSupport {
      * next one (shadowOf(login).getNextStartedActivity() gives it).
      */
     public static LoginActivity login(String user, String password) throws Exception {
+        // Not the first showing: the update check, which logs in again with the typed fields, stays off.
+        General.isfirst = false;
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_edt_username)).setText(user);
         ((EditText) login.findViewById(R.id.login_edt_pwd)).setText(password);
