@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.garvanix.ynkfdx.choosefile.ChooseFileActivity;
 import com.garvanix.ynkfdx.takephoto.ChoosePhotoTools.ImageCaptureManager;
 import com.garvanix.ynkfdx.tencent_webview.ActionSheetDialog;
 
@@ -13,16 +12,15 @@ import java.io.IOException;
 
 /**
  * 选取图片：type 3 相机拍照，type 0 从相册选择（最多 max 张），type 1 弹出菜单两者任选
- * 结果回到调用页面的 onActivityResult：拍照为请求码 1，相册为请求码 55（"filepathList"）
+ * 结果回到调用页面的 onActivityResult：拍照为请求码 1，相册为请求码 11（"select_result"）
  */
 public class TakePhoto {
 
     private static final int TYPE_ALBUM = 0;
     private static final int TYPE_SHEET = 1;
     private static final int TYPE_CAMERA = 3;
-    // 相册经选择文件页面返回，与调用方的 REQUEST_FILE 相同
-    private static final int REQUEST_ALBUM = 55;
-    private static final String[] IMAGE_TYPES = {"jpg", "jpeg", "png", "JPG", "JPEG", "PNG"};
+    // 相册（ImagePickerActivity）返回，与调用方的 REQUEST_CAMERA_CODE 相同
+    private static final int REQUEST_ALBUM = 11;
 
     public TakePhoto(final Activity activity, int type, final ImageCaptureManager captureManager, final int max) {
         switch (type) {
@@ -63,8 +61,7 @@ public class TakePhoto {
     }
 
     private static void pickFromAlbum(Activity activity, int max) {
-        Intent intent = new Intent(activity, ChooseFileActivity.class);
-        intent.putExtra("typeArray", IMAGE_TYPES);
+        Intent intent = new Intent(activity, ImagePickerActivity.class);
         intent.putExtra("maxnum", max);
         activity.startActivityForResult(intent, REQUEST_ALBUM);
     }

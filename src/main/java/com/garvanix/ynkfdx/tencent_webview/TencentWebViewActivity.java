@@ -593,8 +593,8 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
                 mFilePathCallback.onReceiveValue(uriArray);
             } else {
                 mFilePathCallback.onReceiveValue(null);
-                mFilePathCallback = null;
             }
+            mFilePathCallback = null;
         } else if (mFilePathCallback4 != null) {
             if (imagePaths.size() > 0) {
                 Uri[] uriArray = new Uri[imagePaths.size()];
@@ -608,8 +608,8 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
 
             } else {
                 mFilePathCallback4.onReceiveValue(null);
-                mFilePathCallback4 = null;
             }
+            mFilePathCallback4 = null;
         }
     }
 
