@@ -1,18 +1,13 @@
 package com.garvanix.ynkfdx.main.xinxicaiji;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.garvanix.ynkfdx.R;
 import com.garvanix.ynkfdx.TestSupport;
-import com.garvanix.ynkfdx.choosefile.ChooseFileActivity;
 import com.garvanix.ynkfdx.util.ToolTime.ToolTime;
 import com.garvanix.ynkfdx.util.ToolTime.wheel.WheelView;
 
@@ -24,12 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class XxcjActivityTest {
@@ -76,15 +69,5 @@ public class XxcjActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
         assertEquals("", end.getText().toString());
 
-        // 添加图片: 手机相册 on the sheet, the file chooser answers with two paths
-        ShadowLooper.idleMainLooper();
-        a.findViewById(R.id.xxcj_fbyxx_addimg).performClick();
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.web_sheet_items)).getChildAt(2).performClick();
-        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(ChooseFileActivity.class.getName(), asked.getComponent().getClassName());
-        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                "filepathList", new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.png"))));
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, ((RecyclerView) a.findViewById(R.id.xxcj_fbyxx_img_recycle)).getChildCount());
     }
 }

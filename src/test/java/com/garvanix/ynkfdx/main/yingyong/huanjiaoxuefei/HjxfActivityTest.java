@@ -63,7 +63,7 @@ public class HjxfActivityTest {
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.web_sheet_items)).getChildAt(2).performClick();
         Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("filepathList", new ArrayList<>(Arrays.asList("/sdcard/c.jpg"))));
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList("/sdcard/c.jpg"))));
         ShadowLooper.idleMainLooper();
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.xxcj_fbyxx_img_recycle)).getChildCount());
     }
