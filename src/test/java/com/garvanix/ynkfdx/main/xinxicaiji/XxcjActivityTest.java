@@ -33,7 +33,7 @@ public class XxcjActivityTest {
     }
 
     @Test
-    public void stateDatesAndImages() throws Exception {
+    public void stateAndDates() throws Exception {
         XxcjActivity a = Robolectric.setupActivity(XxcjActivity.class);
         assertEquals("信息采集", ((TextView) a.findViewById(R.id.top_title)).getText().toString());
         Spinner state = a.findViewById(R.id.xxcj_fbyzt_spinner);
