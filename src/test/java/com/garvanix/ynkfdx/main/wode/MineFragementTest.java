@@ -47,11 +47,13 @@ public class MineFragementTest {
         TestSupport.freshPortal();
     }
 
-    /** Taps a row of the Mine tab and returns the screen it starts. */
-    private Intent tap(int id) throws Exception {
+    /** Taps a row of the Mine tab and returns the start of the screen it opens. */
+    private Intent tap(int id, Class<?> screen) throws Exception {
         main.findViewById(id).performClick();
         TestSupport.waitFor(() -> true);
-        return shadowOf(main).getNextStartedActivity();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private static Result decode(ImageView view) throws Exception {
@@ -82,9 +84,9 @@ public class MineFragementTest {
         });
 
         assertEquals("http://portal.example/yingxin/yidongkaifaerbu_phone/grxx.jsp?userId=20260001",
-                tap(R.id.grxx_layout).getStringExtra("url"));
+                tap(R.id.grxx_layout, TencentWebViewActivity.class).getStringExtra("url"));
 
-        Intent qr = tap(R.id.wdewm_layout);
+        Intent qr = tap(R.id.wdewm_layout, WdewmActivity.class);
         assertEquals("mine", qr.getStringExtra("from"));
         Set<Thread> before = polls();
         WdewmActivity codes = Robolectric.buildActivity(WdewmActivity.class, qr).setup().get();
@@ -95,10 +97,10 @@ public class MineFragementTest {
         assertTrue(before.containsAll(polls()));
 
         TencentWebViewActivity help = Robolectric.buildActivity(TencentWebViewActivity.class,
-                tap(R.id.zxkf_layout)).setup().get();
+                tap(R.id.zxkf_layout, TencentWebViewActivity.class)).setup().get();
         assertTrue(TestSupport.shows(help.findViewById(R.id.top_right_txt), "帮助中心"));
 
-        View notes = Robolectric.buildActivity(BbsmActivity.class, tap(R.id.bbsm_layout)).setup().get().getWindow().getDecorView();
+        View notes = Robolectric.buildActivity(BbsmActivity.class, tap(R.id.bbsm_layout, BbsmActivity.class)).setup().get().getWindow().getDecorView();
         assertTrue(TestSupport.shows(notes, "第一版功能需求实现"));
         assertTrue(TestSupport.shows(notes, "功能模块有:学校简介，报到须知，失物招领，迎新流程"));
 
