@@ -11,6 +11,7 @@ import com.garvanix.ynkfdx.main.wode.XgsjhActivity;
 import com.garvanix.ynkfdx.main.yingyong.baodaoxinxi.BdxxActivity;
 import com.garvanix.ynkfdx.main.yingyong.qiandao.QiandaoActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FixedScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshPortal();
+    }
 
     @Test
     public void openWithTitleAndCloseWithBack() {

@@ -6,6 +6,7 @@ import android.view.View;
 import com.garvanix.ynkfdx.R;
 import com.garvanix.ynkfdx.TestSupport;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TongzhigonggaoActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshPortal();
+    }
 
     @Test
     public void tappedNoticeIsShown() {
