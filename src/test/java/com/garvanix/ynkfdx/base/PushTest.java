@@ -1,7 +1,6 @@
 package com.garvanix.ynkfdx.base;
 
 import android.app.Notification;
-import android.content.Context;
 import android.content.Intent;
 
 import com.garvanix.ynkfdx.MainActivity;

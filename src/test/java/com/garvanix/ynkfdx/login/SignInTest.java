@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.garvanix.ynkfdx.MainActivity;
-import com.garvanix.ynkfdx.R;
 import com.garvanix.ynkfdx.TestSupport;
 
 import org.junit.Before;
