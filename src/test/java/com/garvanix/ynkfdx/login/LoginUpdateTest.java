@@ -50,7 +50,9 @@ public class LoginUpdateTest {
         assertEquals(false, progress.isShowing());
         Intent install = shadowOf(login).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getData().getPath().endsWith(".apk"));
+        // a content uri of the app's FileProvider, readable by the installer: a phone refuses file://
+        assertEquals("content://com.garvanix.ynkfdx.fileprovider/download/ynkfdx.apk", install.getDataString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.garvanix.ynkfdx.R;
@@ -55,10 +54,9 @@ public class TakePhotoTest {
         assertEquals(11, pick.requestCode);
         assertEquals(6, pick.intent.getIntExtra("maxnum", 0));
         Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick.intent).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ListView list = (ListView) root.getChildAt(1);
+        ListView list = picker.findViewById(R.id.image_picker_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        root.getChildAt(0).performClick();
+        picker.findViewById(R.id.image_picker_done).performClick();
         shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(1, ((RecyclerView) form.findViewById(R.id.xxcj_fbyxx_img_recycle)).getAdapter().getItemCount());
     }

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -210,18 +209,26 @@ public class TencentWebViewActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void cropThenFilterWriteFilesThatReachThePage() throws Exception {
+    public void albumWithCropAndFilterTickedGivesThePageAFilteredSquare() throws Exception {
         TencentWebViewActivity web = open("学校简介");
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        File photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
         Bitmap red = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        js(web).chooseFileType(1, 1, null);
         List<List<Uri>> got = choose(web);
-        web.onActivityResult(11, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(photo.getPath())))
-                .putExtra("result_img_cut", true).putExtra("result_img_cut_lvjing", true));
+        tap("手机相册");
+        ShadowActivity.IntentForResult pick = shadowOf(web).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick.intent).setup().get();
+        picker.findViewById(R.id.image_picker_cut).performClick();
+        picker.findViewById(R.id.image_picker_lvjing).performClick();
+        ListView list = picker.findViewById(R.id.image_picker_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        picker.findViewById(R.id.image_picker_done).performClick();
+        shadowOf(web).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
         ShadowActivity.IntentForResult cut = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(33, cut.requestCode);
         Activity crop = Robolectric.buildActivity(CutImageActivity.class, cut.intent).setup().get();
@@ -266,14 +273,13 @@ public class TencentWebViewActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(11, pick.requestCode);
         Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick.intent).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ListView list = (ListView) root.getChildAt(1);
+        ListView list = picker.findViewById(R.id.image_picker_list);
         assertEquals(3, list.getCount());
         for (int i = 0; i < 3; i++) {
             list.performItemClick(list.getChildAt(i), i, i);
         }
         assertEquals("最多选择2张图片", ShadowToast.getTextOfLatestToast());
-        root.getChildAt(0).performClick();
+        picker.findViewById(R.id.image_picker_done).performClick();
         shadowOf(web).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(Arrays.asList(uri((String) list.getItemAtPosition(0)), uri((String) list.getItemAtPosition(1))),
                 album.get(0));

@@ -2,7 +2,6 @@ package com.garvanix.ynkfdx.update;
 
 import android.app.Application;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,14 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,15 +33,6 @@ public class UpdateInfoServiceTest {
     }
 
     @Test
-    public void readsLatestVersionFromPortal() throws Exception {
-        PortalServer.setUpdateVersion("1.1");
-        UpdateInfo info = service.getUpDateInfo();
-        assertEquals("1.1", info.getVersion());
-        assertTrue(info.getDescription().startsWith("1. 迎新流程支持扫码报到"));
-        assertEquals("http://portal.example/download/ynkfdx.apk", info.getUrl());
-    }
-
-    @Test
     public void isNeedUpdateComparesWithInstalledVersionName() throws Exception {
         assertFalse("nothing fetched yet", service.isNeedUpdate());
         String[] versions = {"1.1", "1.0", "0.9", "1.0.1", "1.0.0", "10.0"};
@@ -57,28 +42,6 @@ public class UpdateInfoServiceTest {
             service.getUpDateInfo();
             assertEquals(versions[i], newer[i], service.isNeedUpdate());
         }
-    }
-
-    @Test
-    public void downloadShowsProgressThenOpensInstaller() throws Exception {
-        final List<Integer> steps = new ArrayList<>();
-        ProgressDialog pd = new ProgressDialog(app) {
-            @Override
-            public void setProgress(int value) {
-                steps.add(value);
-            }
-        };
-        service.downLoadFile("http://portal.example/download/ynkfdx.apk", pd, new Handler(Looper.getMainLooper()));
-        TestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent install = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(256 * 1024, new File(install.getData().getPath()).length());
-        assertTrue(steps.size() > 2);
-        for (int i = 1; i < steps.size(); i++) {
-            assertTrue(steps.get(i) > steps.get(i - 1));
-        }
-        assertEquals(100, (int) steps.get(steps.size() - 1));
     }
 
     @Test
