@@ -79,7 +79,6 @@ public class MainActivity extends SimpleBaseActivity {
     public static  boolean isOne=false;
     private FragmentTransaction ft;
     /**
-     * refreshMessageFragmrnt casts index 0 to XiaoyuanLifeFragment, so that type must stay first.
      * These instances are separate from the ones showFragment adds to the container.
      */
     private Fragment[] mFragment = { new XiaoyuanLifeFragment(), new MineFragement(), new YxlcFragement(),  new BangongFragment(), new YingyongFragement() };
@@ -396,10 +395,10 @@ public class MainActivity extends SimpleBaseActivity {
      *
      */
     public   void refreshMessageFragmrnt(){
-        // Acts only once isOne has been set. mFragmentList is filled by the first tab selection in
-        // doBusiness.
+        // Acts only once isOne has been set, on the campus life fragment the first tab selection in
+        // doBusiness added to the container.
         if(isOne==true) {
-            ((XiaoyuanLifeFragment) mFragmentList.get( 0 )).doBusiness( this );
+            mXiaoyuanLifeFragment.doBusiness( this );
         }
     }
 }

@@ -74,6 +74,36 @@ public final class TestSupport {
         }
     }
 
+    /** Runs a call as a page's script makes it: on the web view's bridge thread, not the main one. */
+    public static void fromPage(Runnable call) throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        if (thrown[0] != null) {
+            throw new AssertionError(thrown[0]);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Asserts that no thread of this connection class outlives its request (each gets 5 s). */
+    public static void threadsEnd(Class<? extends Thread> type) throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (type.isInstance(t)) {
+                t.join(5000);
+                if (t.isAlive()) {
+                    throw new AssertionError(type.getSimpleName() + " still running");
+                }
+            }
+        }
+    }
+
     /**
      * Logs in on the login screen as a user does and returns the screen, once it has started the
      * next one (shadowOf(login).getNextStartedActivity() gives it).

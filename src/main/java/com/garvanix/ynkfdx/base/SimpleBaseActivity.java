@@ -95,7 +95,8 @@ public abstract class SimpleBaseActivity extends AppCompatActivity {
         SimpleBaseActivityManager.getAppManager().addActivity(this);
         // Installed here, before any message from this activity's handler can be dispatched.
         setHandler();
-        // Each onCreate installs this activity's message and click handlers on the PushAgent.
+        // Each onCreate and onResume installs this activity's message and click handlers on the
+        // PushAgent, so pushes reach the activity in front, not one already finished.
         mPushAgent = PushAgent.getInstance(this);
         mPushAgent.onAppStart();
         mPushAgent.setMessageHandler(messageHandler);
@@ -114,6 +115,8 @@ public abstract class SimpleBaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         $Log(TAG + "        ------------------> Activity:onResume <------------------");
+        mPushAgent.setMessageHandler(messageHandler);
+        mPushAgent.setNotificationClickHandler(notificationClickHandler);
     }
 
     @Override

@@ -87,6 +87,8 @@ public class RegisterConnection extends Thread {
             }
             process(rev);
         }
+        // Replies come on the main thread: run what is queued here, then let the thread end.
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

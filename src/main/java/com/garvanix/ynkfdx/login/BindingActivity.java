@@ -341,6 +341,12 @@ public class BindingActivity extends SimpleBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        count.cancel();
+        super.onDestroy();
+    }
+
     class MyCount extends CountDownTimer {
 
         /**
@@ -357,6 +363,7 @@ public class BindingActivity extends SimpleBaseActivity {
         @Override
         public void onFinish() {
             chongfa_ll.setVisibility(View.VISIBLE);
+            get_yzm.setText("获取验证码");
         }
 
         @Override

@@ -161,11 +161,6 @@ public class LoginActivity extends SimpleBaseActivity
         loginEdtUsername.setText(user_name);
         loginEdtPwd.setText(user_pwd);
 
-        // 检查新版本
-        if(General.isfirst){
-            checkup();
-            General.isfirst = false;
-        }
         if(sign == 2){
             loginEdtPwd.setText("");
         }
@@ -181,6 +176,11 @@ public class LoginActivity extends SimpleBaseActivity
                 }
             }
         };
+        // 检查新版本
+        if(General.isfirst){
+            checkup();
+            General.isfirst = false;
+        }
     }
 
     public void startLoginAction(){ //启动登陆
@@ -265,6 +265,7 @@ public class LoginActivity extends SimpleBaseActivity
                     updatehandler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    updatehandler.sendEmptyMessage(0);  // 取不到版本信息时照常自动登录
                 }
             }
         }.start();

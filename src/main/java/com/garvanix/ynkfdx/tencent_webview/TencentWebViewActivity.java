@@ -2,6 +2,7 @@ package com.garvanix.ynkfdx.tencent_webview;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -29,7 +30,6 @@ import butterknife.OnClick;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 import com.google.gson.Gson;
-import com.garvanix.ynkfdx.MainActivity;
 import com.garvanix.ynkfdx.R;
 import com.garvanix.ynkfdx.base.AppEvent;
 import com.garvanix.ynkfdx.base.SimpleBaseActivity;
@@ -231,8 +231,13 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
          * @param msg
          */
         @JavascriptInterface
-        public void showtoast(String msg) {
-            Toast.makeText(cont, msg, Toast.LENGTH_SHORT).show();
+        public void showtoast(final String msg) {
+            runOnUiThread(new Runnable() {  // 网页接口在后台线程被调用
+                @Override
+                public void run() {
+                    Toast.makeText(cont, msg, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         /**
@@ -241,8 +246,13 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
          * @param title
          */
         @JavascriptInterface
-        public void setTitle(String title) {
-            topTitle.setText(title);
+        public void setTitle(final String title) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    topTitle.setText(title);
+                }
+            });
         }
 
         /**
@@ -253,7 +263,7 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
             Logger.d("t============" + t);
             BigDecimal bd = new BigDecimal(t);
             Logger.d("t============" + bd.toPlainString());
-            new AlertDialog.Builder(cont).setTitle("提示")
+            final AlertDialog.Builder builder = new AlertDialog.Builder(cont).setTitle("提示")
                     .setMessage("确定拨打对方电话么？")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {//添加确定按钮
                         /**
@@ -267,7 +277,7 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
                             System.out.println("拨打的电话号码是：" + bd.toPlainString());
                             intent.setData(Uri.parse("tel:" + bd.toPlainString()));
                             if (ActivityCompat.checkSelfPermission(cont, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(MainActivity.activity, new String[]{Manifest.permission.CALL_PHONE}, CODE_FOR_CALL_PERMISSION);
+                                ActivityCompat.requestPermissions(cont, new String[]{Manifest.permission.CALL_PHONE}, CODE_FOR_CALL_PERMISSION);
                             } else {
                                 cont.startActivity(intent);
                             }
@@ -277,8 +287,13 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
-                    }).show();
-
+                    });
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    builder.show();
+                }
+            });
         }
 
         /**
@@ -443,27 +458,27 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 // Should we show an explanation?
                 boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this,
-                        Manifest.permission.CAMERA);
+                        permissions[0]);
                 if (showRationale) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
+                    ActivityCompat.requestPermissions(this, new String[]{permissions[0]},
                             REQUEST_CODE_PERMISSION);
                 }
             }
             if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_DENIED) {
                 // Should we show an explanation?
                 boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        permissions[1]);
                 if (showRationale) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    ActivityCompat.requestPermissions(this, new String[]{permissions[1]},
                             REQUEST_CODE_PERMISSION);
                 }
             }
             if (grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_DENIED) {
                 // Should we show an explanation?
                 boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this,
-                        Manifest.permission.READ_EXTERNAL_STORAGE);
+                        permissions[2]);
                 if (showRationale) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    ActivityCompat.requestPermissions(this, new String[]{permissions[2]},
                             REQUEST_CODE_PERMISSION);
                 }
             }
@@ -604,7 +619,7 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
                     uri = Uri.fromFile(file);
                     uriArray[i] = uri;
                 }
-                mFilePathCallback4.onReceiveValue(uriArray);
+                mFilePathCallback4.onReceiveValue(uriArray[0]);
 
             } else {
                 mFilePathCallback4.onReceiveValue(null);
@@ -684,7 +699,11 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
                                     String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(TencentWebViewActivity.this, "应用未安装", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -2,8 +2,10 @@ package com.garvanix.ynkfdx.base;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.garvanix.ynkfdx.MainActivity;
+import com.garvanix.ynkfdx.R;
 import com.garvanix.ynkfdx.TestSupport;
 import com.garvanix.ynkfdx.general.General;
 import com.garvanix.ynkfdx.login.LoginActivity;
@@ -17,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +59,33 @@ public class PushTest {
         UMessage next = message(1, "http://portal.example/mhpt/gw2.jsp");
         agent.getMessageHandler().getNotification(web, next);
         assertEquals(next.extra.get("url"), web.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void pushesReachTheScreenInFrontAndRefreshTheShownCampusLife() throws Exception {
+        LoginActivity login = TestSupport.login("20260001", "123456");
+        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        MainActivity main = mc.get();
+        PushAgent agent = PushAgent.getInstance(main);
+        // a page opened over the main screen and closed again
+        mc.pause();
+        Robolectric.buildActivity(TencentWebViewActivity.class,
+                new Intent().putExtra("url", "http://portal.example/mhpt/a.jsp")).setup().pause().stop().destroy();
+        mc.resume();
+        assertSame(((SimpleBaseActivity) main).messageHandler, agent.getMessageHandler());
+        assertSame(((SimpleBaseActivity) main).notificationClickHandler, agent.getNotificationClickHandler());
+
+        RecyclerView grid = main.findViewById(R.id.xiaoyuan_gongneng_recyclerView);
+        Object shown = grid.getAdapter();
+        MainActivity.isOne = true;
+        try {
+            agent.getMessageHandler().getNotification(main, message(0, "http://portal.example/mhpt/b.jsp"));
+        } finally {
+            MainActivity.isOne = false;
+        }
+        assertNotSame(shown, grid.getAdapter());
+        assertEquals(shown.getClass(), grid.getAdapter().getClass());
     }
 
     private static UMessage message(int builderId, String url) {

@@ -10,6 +10,7 @@ import com.garvanix.ynkfdx.MainActivity;
 import com.garvanix.ynkfdx.R;
 import com.garvanix.ynkfdx.TestSupport;
 import com.garvanix.ynkfdx.general.General;
+import com.garvanix.ynkfdx.main.wode.SzmmConnection;
 import com.garvanix.ynkfdx.main.wode.XgmmActivity;
 
 import org.junit.Before;
@@ -54,6 +55,10 @@ public class BindingActivityTest {
         assertEquals(View.GONE, b.chongfa_ll.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.VISIBLE, b.chongfa_ll.getVisibility());
+        assertEquals("获取验证码", b.get_yzm.getText().toString());
+        b.phoneNumber.setText("13900000012");  // a corrected number is checked and gets its own code
+        click(b.get_yzm);
+        TestSupport.waitFor(() -> "13900000012".equals(sms().getDestinationAddress()));
         click(b.tv_chongfa);
         assertEquals("验证码重新发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, b.chongfa_ll.getVisibility());
@@ -102,6 +107,7 @@ public class BindingActivityTest {
         Intent back = next(x);
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(2, back.getIntExtra("sign", 0));
+        TestSupport.threadsEnd(SzmmConnection.class);
         assertEquals(MainActivity.class.getName(),
                 next(TestSupport.login("20260003", "newpass")).getComponent().getClassName());
     }

@@ -21,6 +21,7 @@ import com.garvanix.ynkfdx.R;
 import com.garvanix.ynkfdx.TestSupport;
 import com.garvanix.ynkfdx.choosefile.ChooseFileActivity;
 import com.garvanix.ynkfdx.login.LoginActivity;
+import com.garvanix.ynkfdx.main.yingxinliucheng.connection.ShouJiKaJiHuoConnection;
 import com.garvanix.ynkfdx.takephoto.ImagePickerActivity;
 import com.garvanix.ynkfdx.takephoto.activity.CutImageActivity;
 import com.garvanix.ynkfdx.takephoto.activity.ImgFliterActivity;
@@ -119,6 +120,7 @@ public class TencentWebViewActivityTest {
         TencentWebViewActivity web = open("手机卡认证");
         assertEquals("http://portal.example/mhpt/sjkrz.html?userId=20260001", page(web).getLastLoadedUrl());
         TestSupport.waitFor(() -> Boolean.TRUE.equals(cardState()));
+        TestSupport.threadsEnd(ShouJiKaJiHuoConnection.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(TestSupport.shows(dialog.getWindow().getDecorView(), "认证激活"));
         tap("认证激活");
@@ -157,15 +159,15 @@ public class TencentWebViewActivityTest {
     }
 
     @Test
-    public void jsBridgeToastTitleCallFileTypeAndClose() {
+    public void jsBridgeToastTitleCallFileTypeAndClose() throws Exception {
         TencentWebViewActivity web = open("学校简介");
         TencentWebViewActivity.WebViewInterface js = js(web);
-        js.showtoast("提交成功");
+        TestSupport.fromPage(() -> js.showtoast("提交成功"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        js.setTitle("报到须知");
+        TestSupport.fromPage(() -> js.setTitle("报到须知"));
         assertEquals("报到须知", web.topTitle.getText().toString());
 
-        js.showInfo(13800000001d);
+        TestSupport.fromPage(() -> js.showInfo(13800000001d));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent call = shadowOf(web).getNextStartedActivity();
@@ -305,5 +307,11 @@ public class TencentWebViewActivityTest {
         web.onActivityResult(55, Activity.RESULT_CANCELED, null);
         assertEquals(1, none.size());
         assertNull(none.get(0));
+
+        // the older chooser of a page takes one file
+        List<Uri> one = new ArrayList<>();
+        web.new MyWebChromeClient().openFileChooser(one::add, "*/*", "");
+        web.onActivityResult(55, Activity.RESULT_OK, new Intent().putStringArrayListExtra("filepathList", paths));
+        assertEquals(Arrays.asList(uri("/sdcard/a.pdf")), one);
     }
 }

@@ -118,7 +118,7 @@ public class BangongFragment extends LazyFragment {
                     getActivity().startActivity(x5webviewIntent);
                 } else if ("在线投票".equals(module.getMkName())) {
                     startActivity(new Intent(getActivity(), ZxtpActivity.class));
-                } else if ("问卷调查".equals(module.getMkName())) {
+                } else if ("问卷调查".equals(module.getMkName()) || "调查问卷".equals(module.getMkName())) {
                     startActivity(new Intent(getActivity(), DcwjActivity.class));
                 } else if ("通讯录".equals(module.getMkName())) {
                     startActivity(new Intent(getActivity(), Txl_Activity.class));

@@ -42,6 +42,7 @@ import com.garvanix.ynkfdx.main.tongxunlu.bean.LxrSearchBean;
 import com.garvanix.ynkfdx.main.tongxunlu.connection.LxrSearchConnection;
 import com.garvanix.ynkfdx.util.CustomProgressDialog;
 import com.garvanix.ynkfdx.util.Validate;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
 
@@ -84,17 +85,18 @@ public class LxrSearchActivity extends BaseActivity{
         // "msg" text from the message data.
         if (msg.what== 2){
             bean = (LxrSearchBean) msg.obj;
-            mList=bean.getItems();
-            // On a null or empty item list the adapter is not replaced, so the rows from the
-            // previous reply stay on screen.
-            if(mList!=null && mList.size()>0){
+            List<ChildBean> items = bean.getItems();
+            // On a null or empty item list neither mList nor the adapter is replaced, so the rows
+            // from the previous reply stay on screen, still backed by mList.
+            if(items!=null && items.size()>0){
+                mList = items;
                 adapter = new TxlSearchAdapter(cont, mList);
                 ccbxrecycleview.setAdapter(adapter);
                 adapter.setOnItemClickListener(new TxlSearchAdapter.MyItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        // mList is read when the row is tapped, and each reply replaces it, so
-                        // position indexes the list the adapter was built from.
+                        // mList is read when the row is tapped, and only a reply with rows
+                        // replaces it, so position indexes the list the adapter was built from.
                         ActionSheetDialog(mList.get(position).getPhone(),mList.get(position).getName());
                     }
                 });
@@ -148,6 +150,7 @@ public class LxrSearchActivity extends BaseActivity{
             public void afterTextChanged(Editable editable) {
                 if(Validate.noNull(editable.toString())){
                     startProgress("正在查询，请稍候...");
+                    OkHttpUtils.getInstance().cancelTag(TAG);   // 只取最后一次输入的结果
                     // JSONObject.quote escapes the typed text and adds its quotes, so quotes or
                     // backslashes in the keyword keep the body valid JSON. Each edit starts a new
                     // connection, and every reply comes back through handler to widgetHandle.
@@ -159,6 +162,7 @@ public class LxrSearchActivity extends BaseActivity{
                     if(mList!=null){
                         mList.clear();
                         ccbxrecycleview.removeAllViews();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -172,6 +176,7 @@ public class LxrSearchActivity extends BaseActivity{
                 if(mList!=null){
                     mList.clear();
                     ccbxrecycleview.removeAllViews();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
             }
         });

@@ -82,6 +82,8 @@ public class SzmmConnection extends Thread {
         }
 
 
+        // Replies come on the main thread: run what is queued here, then let the thread end.
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

@@ -139,32 +139,33 @@ public class XxcjActivity extends SimpleBaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (REQUEST_CODE_PERMISSION == requestCode) {
-            // For the three-permission request, indexes 0, 1 and 2 follow the order CAMERA, WRITE,
-            // READ. A denied permission is asked for again only when the system says a rationale
-            // should be shown, so a "don't ask again" denial stops the repeats.
+            // Each result is read against its own entry in permissions, so the answer to a single
+            // repeated request is not taken for CAMERA. A denied permission is asked for again
+            // only when the system says a rationale should be shown, so a "don't ask again"
+            // denial stops the repeats.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
+                boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
                 if (shouldShowRequestPermissionRationale) {
                     ActivityCompat.requestPermissions(this, new String[]{
-                            Manifest.permission.CAMERA
+                            permissions[0]
                     }, REQUEST_CODE_PERMISSION);
                 }
             }
 
             if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_DENIED) {
-                boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[1]);
                 if (shouldShowRequestPermissionRationale) {
                     ActivityCompat.requestPermissions(this, new String[]{
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE
+                            permissions[1]
                     }, REQUEST_CODE_PERMISSION);
                 }
             }
 
             if (grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_DENIED) {
-                boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[2]);
                 if (shouldShowRequestPermissionRationale) {
                     ActivityCompat.requestPermissions(this, new String[]{
-                            Manifest.permission.READ_EXTERNAL_STORAGE
+                            permissions[2]
                     }, REQUEST_CODE_PERMISSION);
                 }
             }

@@ -115,7 +115,7 @@ public class YxlcFragement extends LazyFragment {
 					list.clear();
 					list.addAll((Collection<? extends Yxlc_M>) msg.obj);
 					adapter.notifyDataSetChanged();
-				} else {
+				} else if (fragmentYxlcRecycle != null) {	// null once onDestroyView has unbound the views
 					Snackbar.make(fragmentYxlcRecycle, info, Snackbar.LENGTH_SHORT).show();
 				}
 			}

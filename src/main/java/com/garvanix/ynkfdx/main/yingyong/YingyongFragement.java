@@ -71,6 +71,9 @@ public class YingyongFragement extends LazyFragment {
         getloginRev(loginRev);
 
         if (moduleInfoList == null || moduleInfoList.size() <= 0) {
+        } else {
+            adapter = new YingyongAdapter(cont, moduleInfoList);
+            yingyongGongnengRecyclerView.setAdapter(adapter);
         }
     }
 

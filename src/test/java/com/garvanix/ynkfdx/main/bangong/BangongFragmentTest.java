@@ -23,7 +23,9 @@ import com.garvanix.ynkfdx.R;
 import com.garvanix.ynkfdx.TestSupport;
 import com.garvanix.ynkfdx.main.bangong.diaochawenjuan.DcwjActivity;
 import com.garvanix.ynkfdx.main.bangong.zaixiantoupiao.ZxtpActivity;
+import com.garvanix.ynkfdx.main.tongxunlu.connection.Txl_1_connection;
 import com.garvanix.ynkfdx.tencent_webview.TencentWebViewActivity;
+import com.garvanix.ynkfdx.util.SwipyRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -98,7 +101,7 @@ public class BangongFragmentTest {
 
     @Test
     public void gridShowsModulesAndNoticesOpenTheirPage() throws Exception {
-        String[] names = {"通知公告", "在线投票", "问卷调查", "通讯录"};
+        String[] names = {"通知公告", "在线投票", "调查问卷", "通讯录"};
         assertEquals(4, grid.getChildCount());
         for (int i = 0; i < 4; i++) {
             View cell = grid.getChildAt(i);
@@ -135,10 +138,25 @@ public class BangongFragmentTest {
         pagesReloadAndOpen(open(2, DcwjActivity.class), "wj.html?bh=wj01");
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void emptyFirstPageThenPullUp() throws Exception {
+        ((Map<String, Object>) System.getProperties().get("com.garvanix.portal.state")).put("pageSize", "0");
+        for (int n = 1; n <= 2; n++) {
+            Activity list = n == 1 ? open(n, ZxtpActivity.class) : open(n, DcwjActivity.class);
+            TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            SwipyRefreshLayout layout = list.findViewById(R.id.gggl_refreshlayout);
+            pull(list, true);
+            TestSupport.waitFor(() -> !layout.isRefreshing());
+            assertNull(((RecyclerView) list.findViewById(R.id.gggl_recycleview)).getAdapter());
+        }
+    }
+
     private Txl_Activity contacts() throws Exception {
         Txl_Activity txl = open(3, Txl_Activity.class);
         RecyclerView list = txl.findViewById(R.id.recycler_txl);
         TestSupport.waitFor(() -> list.getChildCount() > 0);
+        TestSupport.threadsEnd(Txl_1_connection.class);
         assertEquals(8, list.getAdapter().getItemCount());
         assertTrue(TestSupport.shows(list.getChildAt(0), "王五"));
         return txl;

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.garvanix.ynkfdx.R;
 import com.garvanix.ynkfdx.TestSupport;
+import com.garvanix.ynkfdx.main.tongxunlu.connection.LxrSearchConnection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +43,9 @@ public class LxrSearchActivityTest {
         field.setText("陈");
         TestSupport.waitFor(() -> rows.getChildCount() == 1);
         assertTrue(TestSupport.shows(rows, "陈静"));
+        field.setText("陈静静");   // nobody: the rows of 陈 stay on screen
+        TestSupport.waitFor(() -> !a.progressDialog.isShowing());
+        TestSupport.threadsEnd(LxrSearchConnection.class);
 
         rows.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();

@@ -17,6 +17,7 @@ import com.garvanix.ynkfdx.R;
 import com.garvanix.ynkfdx.TestSupport;
 import com.garvanix.ynkfdx.general.General;
 import com.garvanix.ynkfdx.main.wode.erweima.WdewmActivity;
+import com.garvanix.ynkfdx.main.yingxinliucheng.connection.YxlcConnection;
 import com.garvanix.ynkfdx.main.yingyong.yibaotijianfei.YbtjActivity;
 
 import org.junit.Before;
@@ -118,6 +119,17 @@ public class YxlcFragementTest {
         main.get().findViewById(R.id.ly_tab_menu_lianxiren).performClick();
         waitForRing(4, View.INVISIBLE);
         assertEquals(GREEN, circle(4));
+        TestSupport.threadsEnd(YxlcConnection.class);
+    }
+
+    @Test
+    public void failedReloadAfterLeavingTheScreen() throws Exception {
+        openTab("20260001");
+        portal("students", 0, null).put("rybh", "");  // the portal no longer knows the student
+        main.pause().resume();                      // the reload's refusal comes after the screen is gone
+        main.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test

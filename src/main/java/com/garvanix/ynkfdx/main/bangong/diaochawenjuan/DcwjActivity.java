@@ -85,7 +85,8 @@ public class DcwjActivity extends BaseActivity implements SwipyRefreshLayout.OnR
             if (isfirst) {
                 list = (ArrayList<Tpgl_M>) msg.obj;
                 showListView();
-                isfirst = false;
+                // An empty first page builds no adapter: the next reply is taken as the first.
+                isfirst = adapter == null;
             } else {
                 //下拉刷新
                 if (index == 1) {
@@ -103,6 +104,9 @@ public class DcwjActivity extends BaseActivity implements SwipyRefreshLayout.OnR
             }
 
         } else {
+            if (index > 1) {
+                index--;    // 加载失败的页下次上拉重新请求
+            }
             Toast.makeText(cont, info, Toast.LENGTH_SHORT).show();
         }
 
@@ -125,6 +129,7 @@ public class DcwjActivity extends BaseActivity implements SwipyRefreshLayout.OnR
                     Intent intent = new Intent(cont, TencentWebViewActivity.class);
                     intent.putExtra("url", url);
                     startActivity(intent);
+                    stopProgress();
 
                     // This list is closed after opening the page, so going back from the web view
                     // skips it.
@@ -204,8 +209,7 @@ public class DcwjActivity extends BaseActivity implements SwipyRefreshLayout.OnR
                 startConn();
                 break;
             case BOTTOM_REFRESH:
-                // Incremented before the request, so a failed load still advances to the next
-                // page.
+                // Incremented before the request; widgetHandle steps it back if the load fails.
                 index++;
                 startConn();
                 break;

@@ -59,8 +59,8 @@ public class ZxtpActivity extends BaseActivity implements SwipyRefreshLayout.OnR
     private final int TOP_REFRESH=1;
     private final int BOTTOM_REFRESH=2;
     /**
-     * The first successful reply always replaces the list and builds the adapter, whatever the
-     * page number.
+     * Until a page has built the adapter, each successful reply replaces the list and builds it,
+     * whatever the page number.
      */
     private boolean isfirst=true;
 
@@ -93,7 +93,7 @@ public class ZxtpActivity extends BaseActivity implements SwipyRefreshLayout.OnR
             if (isfirst) {
                 list= (ArrayList<Tpgl_M>) msg.obj;
                 showListView();
-                isfirst=false;
+                isfirst = adapter == null;
             } else if (index == 1) {
                 list.clear();
                 list=(ArrayList<Tpgl_M>) msg.obj;
@@ -107,6 +107,9 @@ public class ZxtpActivity extends BaseActivity implements SwipyRefreshLayout.OnR
 
 
         } else {
+            if (index > 1) {
+                index--;    // 加载失败的页下次上拉重新请求
+            }
             Toast.makeText(cont,info,Toast.LENGTH_SHORT).show();
         }
     }
@@ -126,6 +129,7 @@ public class ZxtpActivity extends BaseActivity implements SwipyRefreshLayout.OnR
                     Intent intent = new Intent(cont, TencentWebViewActivity.class);
                     intent.putExtra("url", url);
                     startActivity(intent);
+                    stopProgress();
                     // Finishing here means back from the web view does not return to this list.
                     finish();
                 }

@@ -65,9 +65,8 @@ public class TxlSearchAdapter extends RecyclerView.Adapter<TxlSearchAdapter.View
         ChildBean bean = items.get(position);
 
         holder.mChildName.setText(bean.getName());
-        // Only an exact empty string shows nothing; a null zw takes the else branch. mBumen shows
-        // zw, and mZhiwu shows the phone.
-        if ("".equals(bean.getZw())) {
+        // An empty or missing zw shows nothing. mBumen shows zw, and mZhiwu shows the phone.
+        if (Validate.isNull(bean.getZw())) {
             holder.mBumen.setText(Validate.isNullTodefault(bean.getZw(), ""));
         } else {
             // A zw of 主任 shows as "  （主任）".

@@ -46,7 +46,6 @@ public class LxrSearchConnection extends Thread {
 
     @Override
     public void run() {
-        // Looper.loop() keeps this thread alive after the request; nothing shown quits it.
         Looper.prepare();
         // A single Message and Bundle are shared by every path, and each path sends at most once.
         bundle = new Bundle();
@@ -92,6 +91,8 @@ public class LxrSearchConnection extends Thread {
                     "]}";
             process(_rev);
         }
+        // Replies come on the main thread: run what is queued here, then let the thread end.
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

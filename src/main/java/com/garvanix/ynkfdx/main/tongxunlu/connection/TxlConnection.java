@@ -89,6 +89,8 @@ public class TxlConnection extends Thread {
                     "]}";
             process(_rev);
         }
+        // Replies come on the main thread: run what is queued here, then let the thread end.
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

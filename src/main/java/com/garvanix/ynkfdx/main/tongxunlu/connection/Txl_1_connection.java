@@ -50,7 +50,6 @@ public class Txl_1_connection extends Thread {
 
     @Override
     public void run() {
-        // Looper.loop() below keeps the thread running after the reply; nothing shown stops it.
         Looper.prepare();
         // One Message and Bundle are shared by every outcome; only one outcome sends.
         bundle = new Bundle();
@@ -98,6 +97,8 @@ public class Txl_1_connection extends Thread {
                     "]}";
             process(_rev);
         }
+        // Replies come on the main thread: run what is queued here, then let the thread end.
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

@@ -76,6 +76,8 @@ public class ReflashConnection extends Thread {
             String _rev = "{\"success\":true,\"msg\":\"数据加载成功\",\"bdzt\":\"1\",\"url\":\"url\",}";
             process(_rev);
         }
+        // Replies come on the main thread: run what is queued here, then let the thread end.
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

@@ -1,5 +1,6 @@
 package com.garvanix.ynkfdx.main.wode.dingshishuaxin;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -42,7 +43,8 @@ public class TokenThead extends Thread{
     };
     @Override
     public void run() {
-        while (exit) {
+        // Also ends once its screen is destroyed some other way than back (rotation, the system).
+        while (exit && !((Activity) context).isDestroyed()) {
             try {
                 Reflash_Bean bean=new Reflash_Bean();
                 bean.setUserId(General.userId);

@@ -36,7 +36,7 @@ public class YxlcAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder,final int position) {
         YxlcTypeViewHolder viewHolder = (YxlcTypeViewHolder) holder;
-        GradientDrawable myDrawable= (GradientDrawable) viewHolder.yxlc_item_number.getBackground();
+        GradientDrawable myDrawable= (GradientDrawable) viewHolder.yxlc_item_number.getBackground().mutate();
         if("1".equals(list.get(position).getLczt())){
             viewHolder.yxlc_item_numberbg.setVisibility(View.VISIBLE);
             myDrawable.setColor(Color.parseColor("#58c241"));

@@ -75,6 +75,8 @@ public class ShouJiKaJiHuoConnection extends Thread {
             String _rev = "{\"success\":\"true\",\"msg\":\"数据加载成功！\"}";
             process(_rev);
         }
+        // Replies come on the main thread: run what is queued here, then let the thread end.
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
     public void process(String _rev) {

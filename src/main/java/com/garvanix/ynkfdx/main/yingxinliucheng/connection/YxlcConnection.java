@@ -79,6 +79,8 @@ public class YxlcConnection extends Thread {
             String _rev = "{\"success\":\"true\",\"msg\":\"数据加载成功！\",\"items\":[{\"lcbh\":\"001\",\"lcmc\":\"个人信息完善\",\"lcsm\":\"满18岁男生需登记服兵役信息\",\"lczt\":\"2\"},{\"lcbh\":\"002\",\"lcmc\":\"绿色通道办理\",\"lcsm\":\"非必选\",\"lczt\":\"2\"},{\"lcbh\":\"003\",\"lcmc\":\"学宿费缴纳\",\"lcsm\":\"根据住宿标准缴费\",\"lczt\":\"2\"},{\"lcbh\":\"004\",\"lcmc\":\"医保体检费缴纳\",\"lcsm\":\"\",\"lczt\":\"2\"},{\"lcbh\":\"005\",\"lcmc\":\"学院报到\",\"lcsm\":\"报到后系统自动分配班级和宿舍\",\"lczt\":\"2\"},{\"lcbh\":\"006\",\"lcmc\":\"班级信息查询\",\"lcsm\":\"包括班级、宿舍、辅导员信息\",\"lczt\":\"2\"},{\"lcbh\":\"007\",\"lcmc\":\"宿舍入住\",\"lcsm\":\"\",\"lczt\":\"1\"},{\"lcbh\":\"008\",\"lcmc\":\"完成\",\"lcsm\":\"点击查看报到信息\",\"lczt\":\"0\"}]}";
             process(_rev);
         }
+        // Replies come on the main thread: run what is queued here, then let the thread end.
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

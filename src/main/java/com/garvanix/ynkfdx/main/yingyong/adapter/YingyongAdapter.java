@@ -150,7 +150,9 @@ public class YingyongAdapter extends RecyclerView.Adapter<YingyongAdapter.ViewHo
     @Override
     public void onClick(View v) {
         // getTag()拿到view对应的position
-        mOnItemClickListener.onItemClick(v, (int) v.getTag());
+        if (mOnItemClickListener != null) {
+            mOnItemClickListener.onItemClick(v, (int) v.getTag());
+        }
     }
 
     /**

@@ -159,10 +159,15 @@ public class HjxfActivity extends SimpleBaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                // Empty input counts as "0", which parses to 0.0.
+                // Empty input counts as "0", which parses to 0.0; so does a number still being
+                // typed, such as ".".
                 String hjsqje = Validate.isNullTodefault(hjxfHjje.getText().toString(), "0");
 
-                double hjsqjedb = Double.parseDouble(hjsqje);
+                double hjsqjedb = 0;
+                try {
+                    hjsqjedb = Double.parseDouble(hjsqje);
+                } catch (NumberFormatException e) {
+                }
 
                 //应缴金额初始值
                 if (hjsqjedb > 5000) {

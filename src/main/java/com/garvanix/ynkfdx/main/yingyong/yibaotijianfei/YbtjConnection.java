@@ -40,8 +40,6 @@ public class YbtjConnection extends Thread {
 
 	@Override
 	public void run() {
-		// This thread gets its own looper. Nothing here quits the loop, so the thread keeps
-		// running after the reply.
 		Looper.prepare();
 		bundle = new Bundle();
 		mesg = new Message();
@@ -87,6 +85,8 @@ public class YbtjConnection extends Thread {
 			String _rev = "{\"success\":true,\"msg\":\"数据加载成功\",\"touxiang\":\"头像路径\",\"xuehao\":\"2102123325\",\"items\":[{\"jfxm\":\"医保缴费\",\"jfxn\":\"2018第一学年\",\"jfje\":\"60.00元\",\"jfzt\":\"0\"},{\"jfxm\":\"体检缴费\",\"jfxn\":\"2018第一学年\",\"jfje\":\"60.00元\",\"jfzt\":\"1\"}]}";
 			process(_rev);
 		}
+		// Replies come on the main thread: run what is queued here, then let the thread end.
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 

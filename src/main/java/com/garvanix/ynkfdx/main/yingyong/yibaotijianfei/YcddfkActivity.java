@@ -2,6 +2,7 @@ package com.garvanix.ynkfdx.main.yingyong.yibaotijianfei;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -27,7 +28,6 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.garvanix.ynkfdx.MainActivity;
 import com.garvanix.ynkfdx.R;
 import com.garvanix.ynkfdx.base.AppEvent;
 import com.garvanix.ynkfdx.base.SimpleBaseActivity;
@@ -133,13 +133,23 @@ public class YcddfkActivity extends SimpleBaseActivity {
     public class WebViewInterface {
 
         @JavascriptInterface
-        public void showtoast(String msg) {
-            Toast.makeText(cont, msg, Toast.LENGTH_SHORT).show();
+        public void showtoast(final String msg) {
+            runOnUiThread(new Runnable() {  // 网页接口在后台线程被调用
+                @Override
+                public void run() {
+                    Toast.makeText(cont, msg, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         @JavascriptInterface
-        public void setTitle(String title){
-            topTitle.setText(title);
+        public void setTitle(final String title){
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    topTitle.setText(title);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -174,7 +184,7 @@ public class YcddfkActivity extends SimpleBaseActivity {
             Logger.d("t============" + t);
             BigDecimal bd = new BigDecimal(t);
             Logger.d("t============" + bd.toPlainString());
-            new AlertDialog.Builder(cont)
+            final AlertDialog.Builder builder = new AlertDialog.Builder(cont)
                     .setTitle("提示")
                     .setMessage("确定拨打对方电话么？")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -186,7 +196,7 @@ public class YcddfkActivity extends SimpleBaseActivity {
                             intent.setData(Uri.parse("tel:" + bd.toPlainString()));
                             if (ActivityCompat.checkSelfPermission(cont ,
                                     Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(MainActivity.activity,
+                                ActivityCompat.requestPermissions(cont,
                                         new String[]{Manifest.permission.CALL_PHONE}, CODE_FOR_CALL_PERMISSION);
 
                             } else {
@@ -199,7 +209,13 @@ public class YcddfkActivity extends SimpleBaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
-                    }).show();
+                    });
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    builder.show();
+                }
+            });
         }
     }
 
@@ -308,7 +324,11 @@ public class YcddfkActivity extends SimpleBaseActivity {
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(YcddfkActivity.this, "应用未安装", Toast.LENGTH_SHORT).show();
+            }
 
         }
     }
@@ -387,22 +407,22 @@ public class YcddfkActivity extends SimpleBaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (REQUEST_CODE_PERMISSION == requestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                boolean flag = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                boolean flag = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
                 if (flag) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_PERMISSION);
+                    ActivityCompat.requestPermissions(this, new String[]{permissions[0]}, REQUEST_CODE_PERMISSION);
                 }
             }
-            if (grantResults[1] == PackageManager.PERMISSION_DENIED) {
-                boolean flag = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_DENIED) {
+                boolean flag = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[1]);
                 if (flag) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSION);
+                    ActivityCompat.requestPermissions(this, new String[]{permissions[1]}, REQUEST_CODE_PERMISSION);
                 }
             }
-            if (grantResults[2] == PackageManager.PERMISSION_DENIED) {
-                boolean flag = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_DENIED) {
+                boolean flag = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[2]);
                 if (flag) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSION);
+                    ActivityCompat.requestPermissions(this, new String[]{permissions[2]}, REQUEST_CODE_PERMISSION);
                 }
             }
         }
@@ -521,7 +541,7 @@ public class YcddfkActivity extends SimpleBaseActivity {
                             if (bundle.getInt("result_type") == 1) {
                                 final String result = bundle.getString("result_string");
 
-                                x5webview.loadUrl("javascript:onCameraScanResult('" + escapeJs(result) + "')");
+                                x5webview.evaluateJavascript("onCameraScanResult('" + escapeJs(result) + "')", null);
 
                             } else if (bundle.getInt("result_type") == 2) {
 
@@ -535,7 +555,7 @@ public class YcddfkActivity extends SimpleBaseActivity {
                         String jd = data.getStringExtra("jd");
                         String wd = data.getStringExtra("wd");
                         String ddmc = data.getStringExtra("qddd");
-                        x5webview.loadUrl("javascript:onLocationResult('" + escapeJs(jd) + "','" + escapeJs(wd) + "','" + escapeJs(ddmc) + "')");
+                        x5webview.evaluateJavascript("onLocationResult('" + escapeJs(jd) + "','" + escapeJs(wd) + "','" + escapeJs(ddmc) + "')", null);
                     }
                     break;
 
@@ -544,7 +564,7 @@ public class YcddfkActivity extends SimpleBaseActivity {
                         String jd = data.getStringExtra("jd");
                         String wd = data.getStringExtra("wd");
                         String ddmc = data.getStringExtra("ddmc");
-                        x5webview.loadUrl("javascript:onLocationSettingResult('" + escapeJs(jd) + "','" + escapeJs(wd) + "','" + escapeJs(ddmc) + "')");
+                        x5webview.evaluateJavascript("onLocationSettingResult('" + escapeJs(jd) + "','" + escapeJs(wd) + "','" + escapeJs(ddmc) + "')", null);
                     }
                     break;
 
@@ -578,6 +598,7 @@ public class YcddfkActivity extends SimpleBaseActivity {
                     uriArray[i] = uri;
                 }
                 mFilePathCallback.onReceiveValue(uriArray);
+                mFilePathCallback = null;
             } else {
                 mFilePathCallback.onReceiveValue(null);
                 mFilePathCallback = null;
@@ -590,7 +611,8 @@ public class YcddfkActivity extends SimpleBaseActivity {
                     Uri uri = Uri.fromFile(file);
                     uriArray[i] = uri;
                 }
-                mFilePathCallback4.onReceiveValue(uriArray);
+                mFilePathCallback4.onReceiveValue(uriArray[0]);
+                mFilePathCallback4 = null;
             } else {
                 mFilePathCallback4.onReceiveValue(null);
                 mFilePathCallback4 = null;

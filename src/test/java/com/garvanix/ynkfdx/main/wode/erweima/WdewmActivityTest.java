@@ -12,6 +12,7 @@ import com.garvanix.ynkfdx.MainActivity;
 import com.garvanix.ynkfdx.R;
 import com.garvanix.ynkfdx.TestSupport;
 import com.garvanix.ynkfdx.general.General;
+import com.garvanix.ynkfdx.main.wode.dingshishuaxin.ReflashConnection;
 import com.garvanix.ynkfdx.main.wode.dingshishuaxin.TokenThead;
 import com.garvanix.ynkfdx.tencent_webview.TencentWebViewActivity;
 import com.google.zxing.BinaryBitmap;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -81,11 +83,10 @@ public class WdewmActivityTest {
         Intent page = shadowOf(code).getNextStartedActivity();
         assertEquals(TencentWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://portal.example/mhpt/bdxx.html?userId=20260001", page.getStringExtra("url"));
+        TestSupport.threadsEnd(ReflashConnection.class);
     }
 
-    @Test
-    public void backStopsThePolling() throws Exception {
-        WdewmActivity code = Robolectric.buildActivity(WdewmActivity.class, codeIntent()).setup().get();
+    private static List<Thread> pollers() {
         List<Thread> pollers = new ArrayList<>();
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof TokenThead) {
@@ -93,11 +94,30 @@ public class WdewmActivityTest {
             }
         }
         assertFalse(pollers.isEmpty());
-        code.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(code.isFinishing());
+        return pollers;
+    }
+
+    private static void stopped(List<Thread> pollers) throws Exception {
         for (Thread t : pollers) {
             t.join(6000);    // ends after its current 5 s sleep
             assertFalse(t.isAlive());
         }
+    }
+
+    @Test
+    public void backStopsThePolling() throws Exception {
+        WdewmActivity code = Robolectric.buildActivity(WdewmActivity.class, codeIntent()).setup().get();
+        List<Thread> pollers = pollers();
+        code.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(code.isFinishing());
+        stopped(pollers);
+    }
+
+    @Test
+    public void destroyedByTheSystemStopsThePolling() throws Exception {
+        ActivityController<WdewmActivity> code = Robolectric.buildActivity(WdewmActivity.class, codeIntent()).setup();
+        List<Thread> pollers = pollers();
+        code.pause().stop().destroy();
+        stopped(pollers);
     }
 }

@@ -46,6 +46,7 @@ public class HjxfActivityTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), date.getText().toString());
 
         EditText amount = a.findViewById(R.id.hjxf_hjje);
+        amount.setText(".");      // 0.5 being typed
         amount.setText("4999");
         assertEquals("4999", amount.getText().toString());
         amount.setText("6000");

@@ -2,12 +2,14 @@ package com.garvanix.ynkfdx.main.yingyong.tongzhi;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.garvanix.ynkfdx.R;
 import com.garvanix.ynkfdx.TestSupport;
+import com.garvanix.ynkfdx.main.yingyong.tongzhi.connection.XiaoxitixingConnection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,8 +46,10 @@ public class XiaoxitixingActivityTest {
             Bitmap b = Bitmap.createBitmap(circle.getWidth(), circle.getHeight(), Bitmap.Config.ARGB_8888);
             circle.draw(new Canvas(b));
             assertEquals(colours[i], b.getPixel(b.getWidth() / 2, b.getHeight() / 8));
+            assertEquals(colours[i], ((GradientDrawable) circle.getBackground()).getColor().getDefaultColor());
         }
         assertTrue(TestSupport.shows(list, "新生入学体检须知"));
+        TestSupport.threadsEnd(XiaoxitixingConnection.class);
         list.getChildAt(1).performClick();
         XiangqingActivity detail = Robolectric.buildActivity(XiangqingActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();

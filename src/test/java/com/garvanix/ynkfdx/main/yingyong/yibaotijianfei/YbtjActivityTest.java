@@ -1,8 +1,13 @@
 package com.garvanix.ynkfdx.main.yingyong.yibaotijianfei;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
@@ -18,7 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -81,6 +92,42 @@ public class YbtjActivityTest {
 
         fees.top_back.performClick();
         assertTrue(fees.isFinishing());
+        TestSupport.threadsEnd(YbtjConnection.class);
+    }
+
+    @Test
+    public void orderPageBridgeScanAndFiles() throws Exception {
+        YcddfkActivity orders = Robolectric.buildActivity(YcddfkActivity.class).setup().get();
+        WebView web = (WebView) orders.x5webview.getView();
+        YcddfkActivity.WebViewInterface js = (YcddfkActivity.WebViewInterface) shadowOf(web).getJavascriptInterface("webviewInterface");
+        TestSupport.fromPage(() -> js.showtoast("反馈已提交"));
+        assertEquals("反馈已提交", ShadowToast.getTextOfLatestToast());
+        TestSupport.fromPage(() -> js.setTitle("订单详情"));
+        assertEquals("订单详情", orders.topTitle.getText().toString());
+        TestSupport.fromPage(() -> js.showInfo(13800000001d));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("tel:13800000001", shadowOf(orders).getNextStartedActivity().getDataString());
+
+        // a scanned link reaches the page as it was printed, escapes and all
+        orders.onActivityResult(110, Activity.RESULT_OK, new Intent().putExtra("result_type", 1)
+                .putExtra("result_string", "https://pay.example/order?name=a%20b"));
+        assertEquals("onCameraScanResult('https://pay.example/order?name=a%20b')", shadowOf(web).getLastEvaluatedJavascript());
+
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList("/sdcard/a.pdf", "/sdcard/b.pdf"));
+        List<Uri[]> files = new ArrayList<>();
+        orders.new MyWebChromeClient().onShowFileChooser(null, files::add, null);
+        orders.onActivityResult(55, Activity.RESULT_OK, new Intent().putStringArrayListExtra("filepathList", paths));
+        orders.onActivityResult(110, Activity.RESULT_CANCELED, null);   // a later scan, cancelled
+        assertEquals(1, files.size());
+        assertEquals(2, files.get(0).length);
+        List<Uri> one = new ArrayList<>();
+        orders.new MyWebChromeClient().openFileChooser(one::add, "*/*", "");
+        orders.onActivityResult(55, Activity.RESULT_OK, new Intent().putStringArrayListExtra("filepathList", paths));
+        assertEquals(Arrays.asList(Uri.fromFile(new File("/sdcard/a.pdf"))), one);
+
+        // the answer to the camera asked for again on its own
+        orders.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     @Test

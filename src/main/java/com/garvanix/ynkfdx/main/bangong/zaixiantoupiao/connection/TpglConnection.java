@@ -89,6 +89,8 @@ public class TpglConnection extends Thread {
                     + "\"name\": \"李四\",\"xueyuan\": \"体育学院\",\"code\": \"0002\"}],\"tpnr\": \"为充分发挥导师教书育人的作用，展示我校导师的良好形象，促进师生的和谐发展，提高创新人才培养质量，自2018年启动“我最喜爱的导师”评选系列活动，通过广大学生的积极参与，评选出大学生喜爱的优秀导师代表，为我校大学生教育的科学发展做出贡献。\"\n}";
             process(_rev);
         }
+        // Replies come on the main thread: run what is queued here, then let the thread end.
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

@@ -48,7 +48,7 @@ public class FormTypeAdapter extends RecyclerView.Adapter implements View.OnClic
         hold.tzgg_item_title_tv.setText(list.get(position).getMc());
         hold.tzgg_item_time_tv.setText(list.get(position).getSj());
         //实现圆形的背景
-        GradientDrawable myDrawable = (GradientDrawable) hold.tzgg_item_circle_tv.getBackground();
+        GradientDrawable myDrawable = (GradientDrawable) hold.tzgg_item_circle_tv.getBackground().mutate();
         // zt "1" and "3" both use orange and "2" uses blue. Any other value leaves the circle's
         // colour and text from the holder's previous bind.
         if (list.get(position).getZt().equals("1")) {

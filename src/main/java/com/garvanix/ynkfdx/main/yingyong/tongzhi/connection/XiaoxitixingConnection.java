@@ -88,8 +88,8 @@ public class XiaoxitixingConnection extends Thread {
             String _rev = "{\"success\":\"true\",\"msg\":\"列表数据加载成功！\",\"date_time\":\"2016-08-27&2016-08-30\",\"items\":[{\"bh\":\"001\",\"mc\":\"工作主题今天第一个主题第一个主题第一个主题第一个主题第一个主题第一个主题\",\"sj\":\"2016-07-21\",\"zt\":\"1\"},{\"bh\":\"002\",\"mc\":\"工作主题今天第二个主题第二个主题第二个主题第二个主题第二个主题第二个主题\",\"sj\":\"2016-07-21\",\"zt\":\"2\"},{\"bh\":\"003\",\"mc\":\"工作主题今天第三个主题第三个主题第三个主题第三个主题第三个主题第三个主题\",\"sj\":\"2016-07-21\",\"zt\":\"3\"}]}";
             process(_rev);
         }
-        // loop() blocks this thread from here on, so code placed after it would not run until the
-        // looper quits.
+        // Replies come on the main thread: run what is queued here, then let the thread end.
+        Looper.myLooper().quitSafely();
         Looper.loop();
 
     }
