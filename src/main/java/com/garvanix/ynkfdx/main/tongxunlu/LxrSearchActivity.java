@@ -176,7 +176,6 @@ public class LxrSearchActivity extends BaseActivity{
                 if(mList!=null){
                     mList.clear();
                     ccbxrecycleview.removeAllViews();
-                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
             }
         });
