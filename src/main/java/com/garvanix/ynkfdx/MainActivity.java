@@ -72,7 +72,6 @@ public class MainActivity extends SimpleBaseActivity {
     private YxlcFragement yxlcFragement;
     private MineFragement mine;
     private BangongFragment bangongFragment;
-    private YingyongFragement yingyong;
     private XiaoyuanLifeFragment mXiaoyuanLifeFragment;
     private FragmentManager fm;
     public static Activity activity;//活动的activity
@@ -105,13 +104,13 @@ public class MainActivity extends SimpleBaseActivity {
         activity=this;
 
         // Selects the first tab before any user input. That tab shows XiaoyuanLifeFragment and
-        // fills mFragmentList. This runs before handler1 exists, so tab handling must not use it.
+        // fills mFragmentList. This runs before updateHandler exists, so tab handling must not use it.
         lyTabMenuYingyong.performClick();
         currentTabIndex = true;
         // Created on the main thread, so handleMessage runs there and may touch views. It must be
-        // assigned before checkUpdate starts, because the worker thread calls handler1.
+        // assigned before checkUpdate starts, because the worker thread calls updateHandler.
         // handleMessage ignores msg.what, so any message sent here re-evaluates the update state.
-        handler1 = new Handler() {// 处理子线程给我们发送的消息。
+        updateHandler = new Handler() {// 处理子线程给我们发送的消息。
             @Override
             public void handleMessage(Message msg) {
                 Log.e(TAG, "============handleMessage: 如果有更新就提示=========");
@@ -316,7 +315,7 @@ public class MainActivity extends SimpleBaseActivity {
      */
     public UpdateInfo info;
     public UpdateInfoService updateInfoService;
-    public Handler handler1;// 处理子线程发送的消息
+    public Handler updateHandler;// 处理子线程发送的消息
     ProgressDialog updateprogressDialog;
     public Toast toast = null;//吐司
 
@@ -331,7 +330,7 @@ public class MainActivity extends SimpleBaseActivity {
                     updateInfoService = new UpdateInfoService(cont);
                     // Assigned before the message is sent, so showUpdateDialog can read it.
                     info = updateInfoService.getUpDateInfo();
-                    handler1.sendEmptyMessage(0);// 发送空消息
+                    updateHandler.sendEmptyMessage(0);// 发送空消息
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -387,7 +386,7 @@ public class MainActivity extends SimpleBaseActivity {
         if (updateInfoService == null) {
             updateInfoService = new UpdateInfoService(cont);
         }
-        updateInfoService.downLoadFile(url, updateprogressDialog, handler1);
+        updateInfoService.downLoadFile(url, updateprogressDialog, updateHandler);
     }
 
     /**

@@ -109,7 +109,7 @@ public class RegisterConnection extends Thread {
                 mesg.what = 3;
             }
             bundle.putString("msg", msg);
-        } catch (Exception e1) {
+        } catch (Exception e) {
             mesg.what = 1;
             bundle.putString("msg", "数据解析异常");
         }

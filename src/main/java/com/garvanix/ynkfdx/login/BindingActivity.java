@@ -58,7 +58,7 @@ public class BindingActivity extends SimpleBaseActivity {
     private StartProgress sp;
     private String loginRev = "";
     private Handler mHandler;
-    private Handler yzm;
+    private Handler countdownHandler;
     private String from;
     private String tel_num;
     private String userId = "";
@@ -97,7 +97,7 @@ public class BindingActivity extends SimpleBaseActivity {
             edt_mm.setVisibility(View.VISIBLE);
         }
 
-        yzm = new Handler() {
+        countdownHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 count.start();
@@ -117,9 +117,9 @@ public class BindingActivity extends SimpleBaseActivity {
 
                         if ("login".equals(from)) {
                             //跳转主页
-                            Intent intent2 = new Intent(BindingActivity.this, MainActivity.class);
-                            intent2.putExtra("loginRev", loginRev);
-                            startActivity(intent2);
+                            Intent intent = new Intent(BindingActivity.this, MainActivity.class);
+                            intent.putExtra("loginRev", loginRev);
+                            startActivity(intent);
                             finish();
                         } else if ("modify".equals(from)) {
                             finish();
@@ -142,13 +142,13 @@ public class BindingActivity extends SimpleBaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 General.yzm = null;
                 if ("login".equals(from)) {
-                    Intent intent1 = new Intent(BindingActivity.this, MainActivity.class);
-                    intent1.putExtra("loginRev", loginRev);
-                    startActivity(intent1);
+                    Intent intent = new Intent(BindingActivity.this, MainActivity.class);
+                    intent.putExtra("loginRev", loginRev);
+                    startActivity(intent);
                     finish();
                 } else if ("wjmm".equals(from)) {
-                    Intent intent1 = new Intent(BindingActivity.this, LoginActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(BindingActivity.this, LoginActivity.class);
+                    startActivity(intent);
                     finish();
                 } else {
                     finish();
@@ -172,8 +172,7 @@ public class BindingActivity extends SimpleBaseActivity {
                 break;
             case 2:
                 sp.stopProgress();
-                String username = (String) msg.obj;
-                userId = username;
+                userId = (String) msg.obj;
                 tel_num = phoneNumber.getText().toString();
                 String tel = tel_num;
 
@@ -190,13 +189,13 @@ public class BindingActivity extends SimpleBaseActivity {
                         //发送验证码
                         String code = SmsUtils.createYZM();
                         new YzmYz().sendSms(3, tel, code);
-                        yzm.sendEmptyMessage(0);
+                        countdownHandler.sendEmptyMessage(0);
                     } else if ("modify".equals(from)) {
                         General.phoneNumber = tel;
 
                         String code = SmsUtils.createYZM();
                         new YzmYz().sendSms(4, tel, code);
-                        yzm.sendEmptyMessage(0);
+                        countdownHandler.sendEmptyMessage(0);
                     }
                 } else {
                     if ("wjmm".equals(from)) {
@@ -204,13 +203,13 @@ public class BindingActivity extends SimpleBaseActivity {
                         //发送验证码
                         String code = SmsUtils.createYZM();
                         new YzmYz().sendSms(5, tel, code);
-                        yzm.sendEmptyMessage(0);
+                        countdownHandler.sendEmptyMessage(0);
                     } else if ("mmxg".equals(from)) {
                         General.phoneNumber = tel;
                         //发送验证码
                         String code = SmsUtils.createYZM();
                         new YzmYz().sendSms(2, tel, code);
-                        yzm.sendEmptyMessage(0);
+                        countdownHandler.sendEmptyMessage(0);
                     }
                 }
 
@@ -231,13 +230,13 @@ public class BindingActivity extends SimpleBaseActivity {
             case R.id.top_back:
                 General.yzm = null;
                 if ("login".equals(from)) {
-                    Intent intent1 = new Intent(BindingActivity.this, MainActivity.class);
-                    intent1.putExtra("loginRev", loginRev);
-                    startActivity(intent1);
+                    Intent intent = new Intent(BindingActivity.this, MainActivity.class);
+                    intent.putExtra("loginRev", loginRev);
+                    startActivity(intent);
                     finish();
                 } else if ("wjmm".equals(from)) {
-                    Intent intent1 = new Intent(BindingActivity.this, LoginActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(BindingActivity.this, LoginActivity.class);
+                    startActivity(intent);
                     finish();
                 } else {
                     finish();
@@ -265,24 +264,24 @@ public class BindingActivity extends SimpleBaseActivity {
                     //发送验证码  3
                     String yzm = SmsUtils.createYZM();
                     new YzmYz().sendSms(3, General.phoneNumber, yzm);
-                    this.yzm.sendEmptyMessage(0);
+                    countdownHandler.sendEmptyMessage(0);
                 } else if ("modify".equals(from)) {
                     //发送验证码  4
                     String yzm = SmsUtils.createYZM();
                     new YzmYz().sendSms(4, General.phoneNumber, yzm);
-                    this.yzm.sendEmptyMessage(0);
+                    countdownHandler.sendEmptyMessage(0);
 
                 } else if ("wjmm".equals(from)) {
                     //发送验证码  5
                     String yzm = SmsUtils.createYZM();
                     new YzmYz().sendSms(5, General.phoneNumber, yzm);
-                    this.yzm.sendEmptyMessage(0);
+                    countdownHandler.sendEmptyMessage(0);
 
                 } else if ("mmxg".equals(from)) {
                     //发送验证码  2
                     String yzm = SmsUtils.createYZM();
                     new YzmYz().sendSms(2, General.phoneNumber, yzm);
-                    this.yzm.sendEmptyMessage(0);
+                    countdownHandler.sendEmptyMessage(0);
 
                 }
                 count.start();
@@ -293,9 +292,7 @@ public class BindingActivity extends SimpleBaseActivity {
                 Yzm_M yzm = new Yzm_M();
                 yzm.setCode(input_yzm.getText().toString());
                 yzm.setPhone(tel_num);
-                YzmYz yz = new YzmYz();
-
-                if (yz.Yzmyz(yzm)) {
+                if (new YzmYz().Yzmyz(yzm)) {
                 if ("wjmm".equals(from) || "mmxg".equals(from)) {
                         General.yzm = null;
                         Intent intent = new Intent(cont, XgmmActivity.class);
@@ -311,8 +308,7 @@ public class BindingActivity extends SimpleBaseActivity {
                             register_m.setPhone(tel_num);
                             register_m.setUserId(General.userId);
                             String json = new Gson().toJson(register_m);
-                            RegisterConnection registerConnection = new RegisterConnection(json, mHandler, 2, TAG);
-                            registerConnection.start();
+                            new RegisterConnection(json, mHandler, 2, TAG).start();
 
                         } else if ("modify".equals(from)) {
                             //修改
@@ -322,8 +318,7 @@ public class BindingActivity extends SimpleBaseActivity {
                                 register_m.setUserId(General.userId);
                                 register_m.setMm(edt_mm.getText().toString());
                                 String json = new Gson().toJson(register_m);
-                                RegisterConnection registerConnection = new RegisterConnection(json, mHandler, 3, TAG);
-                                registerConnection.start();
+                                new RegisterConnection(json, mHandler, 3, TAG).start();
                             } else {
                                 Toast.makeText(this,"请输入密码",Toast.LENGTH_SHORT).show();
                             }

@@ -63,7 +63,7 @@ public class LoginActivity extends SimpleBaseActivity
     private String user_pwd;    //输入框--密码
     private String tel_value1; //通知推送service，手机凭证
     private int sign;   //修改密码返回
-    private String loginRev = "";   //存储用户角色
+    private String loginRev = "";   //登录返回的json
     @BindView(R.id.login_edt_username)
     ClearEditText loginEdtUsername; //用户名
     @BindView(R.id.login_edt_pwd)
@@ -87,17 +87,17 @@ public class LoginActivity extends SimpleBaseActivity
         @Override
         public void handleMessage(Message msg)
         {
-            Intent intent1 = new Intent();
+            Intent intent = new Intent();
             if(Validate.noNull(General.phoneNumber)){
-                intent1.setClass(cont, MainActivity.class);
-                intent1.putExtra("loginRev", loginRev);
-                intent1.putExtra("sign", 2);
-                startActivity(intent1);
+                intent.setClass(cont, MainActivity.class);
+                intent.putExtra("loginRev", loginRev);
+                intent.putExtra("sign", 2);
+                startActivity(intent);
             } else {
-                intent1.setClass(cont, BindingActivity.class);
-                intent1.putExtra("from", "login");
-                intent1.putExtra("loginRev", loginRev);
-                startActivity(intent1);
+                intent.setClass(cont, BindingActivity.class);
+                intent.putExtra("from", "login");
+                intent.putExtra("loginRev", loginRev);
+                startActivity(intent);
                 finish();
             }
         }
@@ -137,10 +137,10 @@ public class LoginActivity extends SimpleBaseActivity
         startProgress = new StartProgress(this);
         sp = getSharedPreferences("LOGIN_UINFO", MODE_PRIVATE);
         //----android6.0以上需动态获取读写权限---------------------------------------
-        if (Build.VERSION.SDK_INT >= 23) {
-            int permission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int permission1 = ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO);
-            if (permission != 0 || permission1 != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int storagePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int audioPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO);
+            if (storagePermission != PackageManager.PERMISSION_GRANTED || audioPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
             }
         }
@@ -150,8 +150,7 @@ public class LoginActivity extends SimpleBaseActivity
         try{
             PackageManager packageManager = cont.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(cont.getPackageName(), 0);
-            String now_version = packageInfo.versionName + "";
-            loginVersion.setText("版本号: V" + now_version);
+            loginVersion.setText("版本号: V" + packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e){
             e.printStackTrace();
         }
@@ -210,7 +209,7 @@ public class LoginActivity extends SimpleBaseActivity
         return true;
     }
 
-    @OnClick({2131689671, 2131689679, 2131689680, 2131689681, 2131689682})
+    @OnClick({R.id.login_edt_pwd, R.id.login_icon_eye_close, R.id.login_icon_eye_open, R.id.login_logbtn, R.id.login_wjmm})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.login_icon_eye_close:     //密码可见
@@ -229,8 +228,7 @@ public class LoginActivity extends SimpleBaseActivity
                 if (Validate.isNull(user_name) || Validate.isNull(user_pwd)) {
                     Snackbar.make(view, "账号或密码不能为空", Snackbar.LENGTH_SHORT).show();
                 } else {
-                    boolean isconn = NetWorkUtils.isNetworkConnected(cont);
-                    if(isconn){
+                    if(NetWorkUtils.isNetworkConnected(cont)){
                         startLoginAction();
                     }else {
                         Snackbar.make(view, "网络未连接", Snackbar.LENGTH_LONG)

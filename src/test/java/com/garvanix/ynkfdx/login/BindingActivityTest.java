@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-9: bind phone, forgot and change password, change phone; BindingActivity's branches. */
+/** Bind phone, forgot and change password, change phone; BindingActivity's branches. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingActivityTest {
 

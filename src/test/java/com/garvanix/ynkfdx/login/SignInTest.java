@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3-5: log in, the password eye, back on the login screen. */
+/** Log in, the password eye, back on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

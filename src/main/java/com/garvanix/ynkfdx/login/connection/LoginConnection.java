@@ -114,8 +114,7 @@ public class LoginConnection extends Thread {
                 General.headimg = bean.getHeadimg();
                 General.rylx = bean.getRylx();
 
-                BaseApplication baseApplication = BaseApplication.getInstance();
-                baseApplication.setAlias(General.rylx);
+                BaseApplication.getInstance().setAlias(General.rylx);
 
                 mesg.obj = _rev;
                 mesg.what = 2;// 登录成功

@@ -37,7 +37,6 @@ public class DatePickerDialog extends Dialog {
     private WheelView year, month, day, hour, minite;
     private Button btn_left, btn_right;
 
-    private static final String TAG = "DatePickerDialog";
 
     /**
      * Values are the selected wheel item strings. Parts the mode does not pick arrive as empty
