@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.uuzuche:lib_zxing (com.uuzuche.lib_zxing.encoding.EncodingHandler), which no
- * registry serves. Written from the app's caller (WdewmActivity.createTwoCode:
+ * registry serves. Written from the app's caller (WdewmActivity.createQrCode:
  * EncodingHandler.createQRCode(text, 250)); the QR code is made with zxing core.
  */
 package com.uuzuche.lib_zxing.encoding;

@@ -13,7 +13,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.garvanix.ynkfdx.R;
 import com.garvanix.ynkfdx.login.bean.ModuleInfoModel;
 
-import java.text.MessageFormat;
 import java.util.ArrayList;
 
 /**
@@ -47,11 +46,8 @@ public class BangongAdapter extends RecyclerView.Adapter<BangongAdapter.ViewHold
 
         //设置主题菜单
         holder.name.setText(p.getMkName());
-        String url = "http://{0}/yingxin/LoginAction.do";
-        url = MessageFormat.format(url, "portal.example");//登录请求地址
 
-        String mPath = p.getLogoPath();
-        Glide.with(mContext).load(mPath)
+        Glide.with(mContext).load(p.getLogoPath())
                 .apply(new RequestOptions().fitCenter()
                         .placeholder(R.drawable.img_normal)//图片加载出来前，显示的图片
                         .error(R.drawable.img_normal)//图片加载失败后，显示的图片

@@ -3,7 +3,6 @@ package com.garvanix.ynkfdx.main.bangong;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -28,7 +27,6 @@ import com.garvanix.ynkfdx.login.bean.ModuleInfoModel;
 import com.garvanix.ynkfdx.main.bangong.diaochawenjuan.DcwjActivity;
 import com.garvanix.ynkfdx.main.bangong.zaixiantoupiao.ZxtpActivity;
 import com.garvanix.ynkfdx.tencent_webview.TencentWebViewActivity;
-import com.garvanix.ynkfdx.util.StartProgress;
 import com.garvanix.ynkfdx.util.Validate;
 
 import java.lang.reflect.Type;
@@ -44,7 +42,6 @@ public class BangongFragment extends LazyFragment {
     private boolean isPrepared;
 
     private Context cont;
-    private StartProgress sp;
     Unbinder unbinder;
 
     @BindView(R.id.fragment_bangong_recycle)
@@ -56,7 +53,6 @@ public class BangongFragment extends LazyFragment {
 
     private BangongAdapter adapter;   //适配器
     public ArrayList<ModuleInfoModel> moduleInfoList = new ArrayList<>();
-    private Handler handler;
     private String loginRev;
 
     @Override
@@ -68,7 +64,6 @@ public class BangongFragment extends LazyFragment {
     public void doBusiness(Context mContext) {
         cont = getActivity();
 
-        sp = new StartProgress(getActivity());
         topBack.setVisibility(View.INVISIBLE);
         topTitle.setText("办公平台");
 

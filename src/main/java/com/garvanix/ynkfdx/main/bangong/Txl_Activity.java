@@ -163,7 +163,7 @@ public class Txl_Activity extends AppCompatActivity {
     /*
   *拨打电话
   * */
-    public void showInfo(final String t) {
+    public void showInfo(final String phone) {
         // Asks for confirmation first. If CALL_PHONE is missing, it only requests it and places no
         // call; the user has to choose call again after granting.
         new AlertDialog.Builder(cont)
@@ -172,8 +172,8 @@ public class Txl_Activity extends AppCompatActivity {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_CALL);
-                        System.out.println("拨打的电话号码是："+t);
-                        intent.setData(Uri.parse("tel:"+t));
+                        System.out.println("拨打的电话号码是："+phone);
+                        intent.setData(Uri.parse("tel:"+phone));
                         if (ActivityCompat.checkSelfPermission(cont, Manifest.permission.CALL_PHONE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(MainActivity.activity, new String[]{Manifest.permission.CALL_PHONE}, CODE_FOR_CALL_PERMISSION);

@@ -40,7 +40,6 @@ import com.garvanix.ynkfdx.base.AppEvent;
 import com.garvanix.ynkfdx.base.LazyFragment;
 import com.garvanix.ynkfdx.general.General;
 import com.garvanix.ynkfdx.main.tongxunlu.adapter.DataAdapter;
-import com.garvanix.ynkfdx.main.tongxunlu.bean.ChildBean;
 import com.garvanix.ynkfdx.main.tongxunlu.bean.GroupBean;
 import com.garvanix.ynkfdx.main.tongxunlu.bean.Txl_bean;
 import com.garvanix.ynkfdx.main.tongxunlu.connection.TxlConnection;
@@ -154,10 +153,10 @@ public class LianxirenFragement extends LazyFragment {
      * 连接网络获取数据
      */
     private void starConn() {
-        Yingyong_M M = new Yingyong_M();
-        M.setUserId(General.userId);
+        Yingyong_M yingyong_m = new Yingyong_M();
+        yingyong_m.setUserId(General.userId);
         Gson gson = new Gson();
-        String json = gson.toJson(M);
+        String json = gson.toJson(yingyong_m);
         connection = new TxlConnection(json, handler, TAG);
         connection.start();
 

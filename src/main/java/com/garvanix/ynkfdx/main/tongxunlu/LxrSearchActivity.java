@@ -152,8 +152,9 @@ public class LxrSearchActivity extends BaseActivity{
                     startProgress("正在查询，请稍候...");
                     OkHttpUtils.getInstance().cancelTag(TAG);   // 只取最后一次输入的结果
                     // JSONObject.quote escapes the typed text and adds its quotes, so quotes or
-                    // backslashes in the keyword keep the body valid JSON. Each edit starts a new
-                    // connection, and every reply comes back through handler to widgetHandle.
+                    // backslashes in the keyword keep the body valid JSON. Each edit cancels the
+                    // request still running for the previous text and starts a new connection,
+                    // whose reply comes back through handler to widgetHandle.
                     connection=new LxrSearchConnection("{\"userId\":\""+General.userId+"\",\"keyword\":"+JSONObject.quote(editable.toString())+"}",handler,TAG);
                     connection.start();
                 }else{
@@ -292,7 +293,7 @@ public class LxrSearchActivity extends BaseActivity{
     }
 
     public boolean insert(String name, String phone) {
-        boolean b = true;
+        boolean ok = true;
         try {
             // Permission requests are asynchronous, and the inserts below run at once. If the
             // resolver throws, the catch below makes this return false.
@@ -326,8 +327,8 @@ public class LxrSearchActivity extends BaseActivity{
                 cont.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             }
         } catch (Exception e) {
-            b = false;
+            ok = false;
         }
-        return b;
+        return ok;
     }
 }

@@ -146,8 +146,7 @@ public class XgmmActivity extends SimpleBaseActivity {
                 Mmxg_M mmxg_m = new Mmxg_M();
                 mmxg_m.setUserId(userId);
                 mmxg_m.setXmm(setmm.getText().toString());
-                final SzmmConnection loginConnection = new SzmmConnection(new Gson().toJson(mmxg_m), handler, TAG);
-                loginConnection.start();
+                new SzmmConnection(new Gson().toJson(mmxg_m), handler, TAG).start();
 
 
             }

@@ -165,10 +165,8 @@ public class DcwjActivity extends BaseActivity implements SwipyRefreshLayout.OnR
         Base_bean base_bean = new Base_bean();
         base_bean.setIndex(index + "");
         base_bean.setUserId(General.userId);
-        String strsj = new Gson().toJson(base_bean);
         // "wjdc" selects the survey list from the connection shared with the voting screen.
-        TpglConnection connection = new TpglConnection(strsj, "wjdc", handler);
-        connection.start();
+        new TpglConnection(new Gson().toJson(base_bean), "wjdc", handler).start();
     }
 
     @Override

@@ -52,8 +52,8 @@ public class ZxtpActivity extends BaseActivity implements SwipyRefreshLayout.OnR
     private List<Tpgl_M> morelist=new ArrayList<>();
     private CustomProgressDialog progressDialog = null;
     /**
-     * Page number sent with each request. Pull-down resets it to 1 and load-more adds 1, so page 3
-     * is requested after two load-mores.
+     * Page number sent with each request. Pull-down resets it to 1, load-more adds 1, and a failed
+     * reply for a page above 1 takes that 1 back.
      */
     private int index = 1;
     private final int TOP_REFRESH=1;
@@ -79,8 +79,8 @@ public class ZxtpActivity extends BaseActivity implements SwipyRefreshLayout.OnR
 
     /**
      * Handles a connection reply. A what of 2 means success with the item list in obj. Any other
-     * value only shows the "msg" string from the data bundle. Both spinners are stopped for every
-     * reply.
+     * value shows the "msg" string from the data bundle and, after a load-more, steps index back
+     * so that page is requested again. Both spinners are stopped for every reply.
      */
     @Override
     public void widgetHandle(Message msg) {
@@ -164,8 +164,7 @@ public class ZxtpActivity extends BaseActivity implements SwipyRefreshLayout.OnR
         Base_bean base_bean = new Base_bean();
         base_bean.setIndex(index+"");
         base_bean.setUserId(General.userId);
-        TpglConnection connection=new TpglConnection(new Gson().toJson(base_bean),"zxtp",handler);
-        connection.start();
+        new TpglConnection(new Gson().toJson(base_bean),"zxtp",handler).start();
     }
 
     /**
@@ -202,17 +201,14 @@ public class ZxtpActivity extends BaseActivity implements SwipyRefreshLayout.OnR
         dataOption(BOTTOM_REFRESH);
     }
 
-    /**
-     * 1 and 2 match TOP_REFRESH and BOTTOM_REFRESH.
-     */
     private void dataOption(int refreshType){
         switch (refreshType) {
-            case 1:
+            case TOP_REFRESH:
                 index = 1;
                 recyclerView.removeAllViews();
                 startConn();
                 break;
-            case 2:
+            case BOTTOM_REFRESH:
                 index++;
                 startConn();
                 break;

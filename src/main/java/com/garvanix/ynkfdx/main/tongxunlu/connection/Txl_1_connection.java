@@ -34,7 +34,6 @@ public class Txl_1_connection extends Thread {
      */
     private String data = null;
     private Handler handler;
-    private Object tag;
     private boolean flag = false;
     private String msg = null;
     private String _rev = null;

@@ -40,13 +40,13 @@ public class ReflashConnection extends Thread {
         bundle = new Bundle();
         mesg = new Message();
         String path = MessageFormat.format("http://{0}/yingxin/LoginAction.do", "yxpt.example");
-        String meth = "bdxx";
-        Logger.d("path=====" + path + "?action=" + meth + "&key=" + json);
+        String action = "bdxx";
+        Logger.d("path=====" + path + "?action=" + action + "&key=" + json);
         if (General.IsContectNet) {
             OkHttpUtils
                     .get()
                     .url(path)
-                    .addParams("action", meth)
+                    .addParams("action", action)
                     .addParams("key", json)
                     .tag(tag)
                     .build()

@@ -32,14 +32,14 @@ public class TokenThead extends Thread{
                         WdewmActivity.sWdewmActivity.finish();
                         if(Validate.noNull(info.getUrl())){
                             url=info.getUrl()+"?userId="+ General.userId;
-                            Intent _intent = new Intent();
-                            _intent.setClass(context, TencentWebViewActivity.class);
-                            _intent.putExtra("url",url);
-                            context.startActivity(_intent);
+                            Intent intent = new Intent();
+                            intent.setClass(context, TencentWebViewActivity.class);
+                            intent.putExtra("url",url);
+                            context.startActivity(intent);
                         }
                     }
             }
-        };
+        }
     };
     @Override
     public void run() {
@@ -50,8 +50,7 @@ public class TokenThead extends Thread{
                 bean.setUserId(General.userId);
                 Gson gson=new Gson();
                 String json=gson.toJson(bean);
-                ReflashConnection mReflashConnection = new ReflashConnection(json,mHandler,context);
-                mReflashConnection.start();
+                new ReflashConnection(json,mHandler,context).start();
                 Thread.sleep(5000);
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -55,7 +55,7 @@ public class WdewmActivity extends SimpleBaseActivity {
         wdewmTsy.setText(tsy);
         wdtxm_tsy.setText(General.uname);
         scanCode= General.uname;
-        createTwoCode();
+        createQrCode();
         createTxm();
     }
 
@@ -76,7 +76,7 @@ public class WdewmActivity extends SimpleBaseActivity {
     /**
      * 利用zxing生成二维码
      */
-    private void createTwoCode(){
+    private void createQrCode(){
         Bitmap qrCodeBitmap = null;
         try{
             qrCodeBitmap = EncodingHandler.createQRCode(scanCode, 250);

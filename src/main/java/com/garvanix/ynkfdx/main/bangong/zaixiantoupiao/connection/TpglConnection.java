@@ -27,7 +27,6 @@ public class TpglConnection extends Thread {
     private Message mesg;
     private Bundle bundle;
     private String from;//获取跳转页面 wjdc问卷都查   zxtp在线投票
-    private Object tag;
     private String data = null;
     private boolean flag = false;
     private String msg = null;
@@ -116,7 +115,7 @@ public class TpglConnection extends Thread {
                 mesg.setData(bundle);
                 handler.sendMessage(mesg);
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             mesg.what = 1;
             bundle.putString("msg", "数据解析异常");
             mesg.setData(bundle);

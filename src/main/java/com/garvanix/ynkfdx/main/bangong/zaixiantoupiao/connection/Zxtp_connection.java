@@ -9,7 +9,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.garvanix.ynkfdx.general.General;
-import com.garvanix.ynkfdx.main.bangong.zaixiantoupiao.bean.Zxtp_M;
 import com.garvanix.ynkfdx.main.bangong.zaixiantoupiao.bean.Zxtp_return;
 import com.garvanix.ynkfdx.util.KL;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -17,8 +16,6 @@ import com.zhy.http.okhttp.callback.Callback;
 
 import java.lang.reflect.Type;
 import java.text.MessageFormat;
-import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -29,13 +26,11 @@ public class Zxtp_connection extends Thread {
         private Handler handler;
         private Message mesg;
         private Bundle bundle;
-        private Object tag;
         private String data = null;
         private boolean flag = false;
         private String msg = null;
         private String _rev = null;
         private Zxtp_return info = null;
-        private List<Zxtp_M> list=new ArrayList<Zxtp_M>();
 
         public Zxtp_connection(String json, Handler _handler) {
             data = json;
@@ -113,7 +108,7 @@ public class Zxtp_connection extends Thread {
                     mesg.setData(bundle);
                     handler.sendMessage(mesg);
                 }
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 mesg.what = 1;
                 bundle.putString("msg", "数据解析异常");
                 mesg.setData(bundle);
