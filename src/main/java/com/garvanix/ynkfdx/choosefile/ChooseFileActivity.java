@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
@@ -49,8 +50,8 @@ public class ChooseFileActivity extends SimpleBaseActivity {
     private List<File_M> selectedFilelist = new ArrayList<>();
     private ArrayList<String> resultList = new ArrayList<>();
     private String[] PERMISSIONS_STORAGE = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private final int READ_EXTERNAL_INT = 1;
     private String[] typeArray;
     private int maxnum;
@@ -67,8 +68,7 @@ public class ChooseFileActivity extends SimpleBaseActivity {
     public void init() {
         typeArray = getIntent().getStringArrayExtra("typeArray");
         maxnum = getIntent().getIntExtra("maxnum", 6);
-        String txt = getString(R.string.done_with_count, resultList.size(), maxnum);
-        chooseFileFinishText.setText(txt);
+        chooseFileFinishText.setText(getString(R.string.done_with_count, resultList.size(), maxnum));
         list = new ArrayList<>();
         adapter = new FileListAdapter(this, list);
         chooseFileListRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -84,8 +84,7 @@ public class ChooseFileActivity extends SimpleBaseActivity {
                         selectedFilelist.add(list.get(position));
                     }
                     list.get(position).toggle();
-                    String txt = getString(R.string.done_with_count, selectedFilelist.size(), maxnum);
-                    chooseFileFinishText.setText(txt);
+                    chooseFileFinishText.setText(getString(R.string.done_with_count, selectedFilelist.size(), maxnum));
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -103,9 +102,9 @@ public class ChooseFileActivity extends SimpleBaseActivity {
 
 
     @Override
-    public boolean widgetOnKey(int keyCode, KeyEvent paramKeyEvent) {
+    public boolean widgetOnKey(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
             return true;
         }
@@ -118,7 +117,7 @@ public class ChooseFileActivity extends SimpleBaseActivity {
     }
 
     @Override
-    public void widgetHandle(Message paramMessage) {
+    public void widgetHandle(Message msg) {
 
     }
 
@@ -126,7 +125,7 @@ public class ChooseFileActivity extends SimpleBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.choose_file_toplayout_back:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.choose_file_finish_text:
@@ -153,7 +152,7 @@ public class ChooseFileActivity extends SimpleBaseActivity {
                     alert.setPositiveButton("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            setResult(0);
+                            setResult(RESULT_CANCELED);
                             finish();
                         }
                     });
@@ -179,17 +178,17 @@ public class ChooseFileActivity extends SimpleBaseActivity {
                     Snackbar.make(chooseFileListRecycler, "您拒绝了开启权限！", Snackbar.LENGTH_LONG).setAction("去设置", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent localIntent = new Intent();
-                            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (Build.VERSION.SDK_INT >= 9) {
-                                localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-                            } else if (Build.VERSION.SDK_INT <= 8) {
-                                localIntent.setAction(Intent.ACTION_VIEW);
-                                localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-                                localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
+                            Intent intent = new Intent();
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                intent.setData(Uri.fromParts("package", getPackageName(), null));
+                            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
+                                intent.setAction(Intent.ACTION_VIEW);
+                                intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+                                intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
                             }
-                            startActivity(localIntent);
+                            startActivity(intent);
                         }
                     }).show();
                 }

@@ -19,7 +19,7 @@ public class TakePhoto {
     private static final int TYPE_ALBUM = 0;
     private static final int TYPE_SHEET = 1;
     private static final int TYPE_CAMERA = 3;
-    // 相册（ImagePickerActivity）返回，与调用方的 REQUEST_CAMERA_CODE 相同
+    // 相册（ImagePickerActivity）返回，与调用方的 REQUEST_ALBUM_CODE 相同
     private static final int REQUEST_ALBUM = 11;
 
     public TakePhoto(final Activity activity, int type, final ImageCaptureManager captureManager, final int max) {

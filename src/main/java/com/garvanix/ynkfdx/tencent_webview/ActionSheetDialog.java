@@ -74,7 +74,7 @@ public class ActionSheetDialog {
         item.setText(strItem);
         item.setTextSize(18);
         item.setGravity(Gravity.CENTER);
-        item.setTextColor(Color.parseColor(color.getName()));
+        item.setTextColor(Color.parseColor(color.getColor()));
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,14 +107,14 @@ public class ActionSheetDialog {
     public enum SheetItemColor {
         Blue("#037BFF"), Red("#FD4A2E");
 
-        private String name;
+        private String color;
 
-        SheetItemColor(String name) {
-            this.name = name;
+        SheetItemColor(String color) {
+            this.color = color;
         }
 
-        public String getName() {
-            return name;
+        public String getColor() {
+            return color;
         }
     }
 }

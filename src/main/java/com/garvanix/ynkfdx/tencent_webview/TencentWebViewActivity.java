@@ -83,7 +83,7 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
     private static final int REQUEST_IMAGE_CUT = 0x21;
     private static final int REQUEST_IMAGE_Filiter = 0x2c;
     private static final int REQUEST_PREVIEW_CODE = 0x16;
-    private static final int REQUEST_CAMERA_CODE = 0x0b;
+    private static final int REQUEST_ALBUM_CODE = 0x0b;
     private static final int REQUEST_FILE = 0x37;
     private static final int REQUEST_SCAN = 0x6e;
     private static final int REQUEST_LOCATION = 0x6f;
@@ -92,7 +92,7 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
     private ArrayList<String> imagePaths = null;
     private ImageCaptureManager captureManager;
     private int maxnum = 6;
-    public ValueCallback mFilePathCallback4;
+    public ValueCallback mSingleFileCallback;
     public String from = "";
 
     @Override
@@ -129,11 +129,10 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
         } else {
             top_layout.setVisibility(View.VISIBLE);
             if ("手机卡认证".equals(name)) {
-                Yingyong_M M = new Yingyong_M();
-                M.setUserId(General.userId);
-                String json = new Gson().toJson(M);
-                ShouJiKaJiHuoConnection connection = new ShouJiKaJiHuoConnection(json, tjhandler, TAG);
-                connection.start();
+                Yingyong_M yingyong_m = new Yingyong_M();
+                yingyong_m.setUserId(General.userId);
+                String json = new Gson().toJson(yingyong_m);
+                new ShouJiKaJiHuoConnection(json, tjhandler, TAG).start();
                 topTitle.setText("手机卡认证");
                 showDialog("功能简介：\n" +
                         "一卡通是校园生活的重要组成部分，为方便广大师生，我校一卡通以手机为载体，将一卡通功能集成到手机电话卡（SIM卡）中，能够实现消费、考勤、门禁等多种应用。\n" +
@@ -196,7 +195,7 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
 
     private void initHardwareAccelerate() {
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().setFlags(
                         android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -216,8 +215,7 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
             WebBackForwardList mWebBackForwardList = x5webview.copyBackForwardList();
             WebHistoryItem mCurrentItem = mWebBackForwardList.getCurrentItem();
             if (mCurrentItem != null) {
-                String currentTitle = mCurrentItem.getTitle();
-                topTitle.setText(currentTitle);
+                topTitle.setText(mCurrentItem.getTitle());
             }
         } else {
             finish();
@@ -259,9 +257,9 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
          * 拨打电话
          */
         @JavascriptInterface
-        public void showInfo(final double t) {
-            Logger.d("t============" + t);
-            BigDecimal bd = new BigDecimal(t);
+        public void showInfo(final double phone) {
+            Logger.d("t============" + phone);
+            BigDecimal bd = new BigDecimal(phone);
             Logger.d("t============" + bd.toPlainString());
             final AlertDialog.Builder builder = new AlertDialog.Builder(cont).setTitle("提示")
                     .setMessage("确定拨打对方电话么？")
@@ -339,16 +337,16 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
     public class MyWebChromeClient extends WebChromeClient {
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
-            Log.e(TAG, "onReceivedTitle: " + s);
-            topTitle.setText(s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
+            Log.e(TAG, "onReceivedTitle: " + title);
+            topTitle.setText(title);
         }
 
         @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             Log.d(TAG, "openFileChooser: 被调用几次？");
-            mFilePathCallback4 = valueCallback;
+            mSingleFileCallback = valueCallback;
             promptDialog(fileType);
         }
 
@@ -397,7 +395,7 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
         actionSheetDialog.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 cancelFilePathCallback(null);
             }
         });
@@ -405,12 +403,10 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
 
     public void cancelFilePathCallback(String path) {
         if (path != null) {
-            Uri uri;
-            File file = new File(path);
-            uri = Uri.fromFile(file);
-            if (mFilePathCallback4 != null) {
-                mFilePathCallback4.onReceiveValue(uri);
-                mFilePathCallback4 = null;
+            Uri uri = Uri.fromFile(new File(path));
+            if (mSingleFileCallback != null) {
+                mSingleFileCallback.onReceiveValue(uri);
+                mSingleFileCallback = null;
             } else if (mFilePathCallback != null) {
                 mFilePathCallback.onReceiveValue(new Uri[]{uri});
                 mFilePathCallback = null;
@@ -421,9 +417,9 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
     }
 
     private void cancelFilePathCallback() {
-        if (mFilePathCallback4 != null) {
-            mFilePathCallback4.onReceiveValue(null);
-            mFilePathCallback4 = null;
+        if (mSingleFileCallback != null) {
+            mSingleFileCallback.onReceiveValue(null);
+            mSingleFileCallback = null;
         } else if (mFilePathCallback != null) {
             mFilePathCallback.onReceiveValue(null);
             mFilePathCallback = null;
@@ -434,10 +430,10 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
      * 检测权限
      */
     private void initPermissionForCamera() {
-        int perFlag = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        int perFlag2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int cameraFlag = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int writeFlag = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (perFlag != PackageManager.PERMISSION_GRANTED || perFlag2 != PackageManager.PERMISSION_GRANTED) {
+        if (cameraFlag != PackageManager.PERMISSION_GRANTED || writeFlag != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{
                             Manifest.permission.CAMERA,
@@ -490,30 +486,29 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
         if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 // 拍照返回
-                case 1:
+                case ImageCaptureManager.REQUEST_TAKE_PHOTO:
                     if (captureManager.getCurrentPhotoPath() != null) {
                         captureManager.galleryAddPic();
                         ArrayList<String> paths = new ArrayList<>();
                         paths.add(captureManager.getCurrentPhotoPath());
-                        loadAdpater(paths);
+                        sendToFileChooser(paths);
                     }
                     break;
                 case REQUEST_PREVIEW_CODE:
-                    loadAdpater(data.getStringArrayListExtra("preview_result"));
+                    sendToFileChooser(data.getStringArrayListExtra("preview_result"));
                     break;
-                case REQUEST_CAMERA_CODE:
+                case REQUEST_ALBUM_CODE:
                     boolean is_cut_after_takephoto = data.getBooleanExtra("result_img_cut", false);
                     boolean is_filiter_after_cut = data.getBooleanExtra("result_img_cut_lvjing", false);
                     if (is_cut_after_takephoto) {
                         if (data.getStringArrayListExtra("select_result") != null && data.getStringArrayListExtra("select_result").size() > 0) {
                             Intent intent = new Intent(TencentWebViewActivity.this, CutImageActivity.class);
-                            String s = data.getStringArrayListExtra("select_result").get(0);
                             intent.putExtra("old_image_path", data.getStringArrayListExtra("select_result").get(0));
                             intent.putExtra("result_img_cut_lvjing", is_filiter_after_cut);
                             startActivityForResult(intent, REQUEST_IMAGE_CUT);
                         }
                     } else {
-                        loadAdpater(data.getStringArrayListExtra("select_result"));
+                        sendToFileChooser(data.getStringArrayListExtra("select_result"));
                     }
                     break;
                 case REQUEST_IMAGE_CUT:
@@ -527,7 +522,7 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
                     } else {
                         captureManager.setCurrentPhotoPath(cut_pathList.get(0));
                         captureManager.galleryAddPic();
-                        loadAdpater(cut_pathList);
+                        sendToFileChooser(cut_pathList);
                     }
                     break;
                 case REQUEST_IMAGE_Filiter:
@@ -537,12 +532,12 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
                     ));
                     captureManager.setCurrentPhotoPath(filiter_pathList.get(0));
                     captureManager.galleryAddPic();
-                    loadAdpater(filiter_pathList);
+                    sendToFileChooser(filiter_pathList);
                     break;
                 case REQUEST_FILE:
                     ArrayList<String> filepathList = new ArrayList<>();
                     filepathList.addAll(data.getStringArrayListExtra("filepathList"));
-                    loadAdpater(filepathList);
+                    sendToFileChooser(filepathList);
                     break;
                 case REQUEST_SCAN:
                     if (data != null) {
@@ -579,7 +574,7 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
                     }
                     break;
                 default:
-                    loadAdpater(data.getStringArrayListExtra("select_result"));
+                    sendToFileChooser(data.getStringArrayListExtra("select_result"));
                     break;
             }
         } else {
@@ -590,7 +585,7 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
     /**
      * 把选择结果回传给网页的文件选择回调
      */
-    private void loadAdpater(ArrayList<String> paths) {
+    private void sendToFileChooser(ArrayList<String> paths) {
         if (imagePaths == null) {
             imagePaths = new ArrayList<>();
         }
@@ -600,31 +595,25 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
             if (imagePaths.size() > 0) {
                 Uri[] uriArray = new Uri[imagePaths.size()];
                 for (int i = 0; i < imagePaths.size(); i++) {
-                    Uri uri;
-                    File file = new File(imagePaths.get(i));
-                    uri = Uri.fromFile(file);
-                    uriArray[i] = uri;
+                    uriArray[i] = Uri.fromFile(new File(imagePaths.get(i)));
                 }
                 mFilePathCallback.onReceiveValue(uriArray);
             } else {
                 mFilePathCallback.onReceiveValue(null);
             }
             mFilePathCallback = null;
-        } else if (mFilePathCallback4 != null) {
+        } else if (mSingleFileCallback != null) {
             if (imagePaths.size() > 0) {
                 Uri[] uriArray = new Uri[imagePaths.size()];
                 for (int i = 0; i < imagePaths.size(); i++) {
-                    Uri uri;
-                    File file = new File(imagePaths.get(i));
-                    uri = Uri.fromFile(file);
-                    uriArray[i] = uri;
+                    uriArray[i] = Uri.fromFile(new File(imagePaths.get(i)));
                 }
-                mFilePathCallback4.onReceiveValue(uriArray[0]);
+                mSingleFileCallback.onReceiveValue(uriArray[0]);
 
             } else {
-                mFilePathCallback4.onReceiveValue(null);
+                mSingleFileCallback.onReceiveValue(null);
             }
-            mFilePathCallback4 = null;
+            mSingleFileCallback = null;
         }
     }
 
@@ -642,8 +631,7 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
                 WebBackForwardList mWebBackForwardList = x5webview.copyBackForwardList();
                 WebHistoryItem mCurrentItem = mWebBackForwardList.getCurrentItem();
                 if (mCurrentItem != null) {
-                    String currentTitle = mCurrentItem.getTitle();
-                    topTitle.setText(currentTitle);
+                    topTitle.setText(mCurrentItem.getTitle());
                 }
                 back = true;
             } else {
@@ -697,8 +685,7 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
         @Override
         public void onDownloadStart(String url, String userAgent,
                                     String contentDisposition, String mimetype, long contentLength) {
-            Uri uri = Uri.parse(url);
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {

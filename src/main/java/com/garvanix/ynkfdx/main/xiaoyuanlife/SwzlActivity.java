@@ -46,8 +46,7 @@ public class SwzlActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.add:
-                Intent intent2 = new Intent(this, SwzlAddActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, SwzlAddActivity.class));
                 break;
             case R.id.item1:
                 startActivity(intent);

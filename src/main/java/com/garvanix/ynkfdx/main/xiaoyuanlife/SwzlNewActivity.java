@@ -55,8 +55,7 @@ public class SwzlNewActivity extends AppCompatActivity {
                 startActivity(intent);
                 break;
             case R.id.add:
-                Intent intent2 = new Intent(this, SwzlAddActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, SwzlAddActivity.class));
                 break;
         }
 

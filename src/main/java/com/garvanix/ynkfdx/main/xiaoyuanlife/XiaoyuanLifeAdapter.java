@@ -13,7 +13,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.garvanix.ynkfdx.R;
 import com.garvanix.ynkfdx.login.bean.ModuleInfoModel;
 
-import java.text.MessageFormat;
 import java.util.ArrayList;
 
 public class XiaoyuanLifeAdapter extends RecyclerView.Adapter<XiaoyuanLifeAdapter.ViewHolder> implements View.OnClickListener{
@@ -40,9 +39,7 @@ public class XiaoyuanLifeAdapter extends RecyclerView.Adapter<XiaoyuanLifeAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         ModuleInfoModel p = moduleInfoList.get(position);
         holder.name.setText(p.getMkName());
-        String path = MessageFormat.format("http://{0}/yingxin/LoginAction.do", "yxpt.example");
-        String mPath = p.getLogoPath();
-        Glide.with(mContext).load(mPath)
+        Glide.with(mContext).load(p.getLogoPath())
                 .apply(new RequestOptions().fitCenter().placeholder(R.drawable.img_normal).error(R.drawable.img_normal)).into(holder.icon);
         if ("0".equals(p.getDspsl())) {
             holder.xmgl_num.setVisibility(View.GONE);

@@ -25,7 +25,6 @@ import com.garvanix.ynkfdx.login.bean.LoginBean;
 import com.garvanix.ynkfdx.login.bean.ModuleInfoModel;
 import com.garvanix.ynkfdx.tencent_webview.TencentWebViewActivity;
 import com.garvanix.ynkfdx.util.ListUtils;
-import com.garvanix.ynkfdx.util.StartProgress;
 import com.garvanix.ynkfdx.util.Validate;
 import com.garvanix.ynkfdx.view.lunbotu.AutoScrollViewPager;
 import com.garvanix.ynkfdx.view.lunbotu.ImagePagerAdapter;
@@ -49,11 +48,9 @@ public class XiaoyuanLifeFragment extends LazyFragment {
     Unbinder unbinder;
     private XiaoyuanLifeAdapter adapter;
 
-    private StartProgress sp;
     private String loginRev;
     private Context cont;
     public ArrayList<ModuleInfoModel> moduleInfoList = new ArrayList<>();
-    private List<Integer> imageIdList = new ArrayList<>();
     private List<LoginBean.ImgUri> uriList = new ArrayList<>();
     private boolean isPrepared;
 
@@ -65,7 +62,6 @@ public class XiaoyuanLifeFragment extends LazyFragment {
     @Override
     public void doBusiness(Context mContext) {
         cont = getActivity();
-        sp = new StartProgress(getActivity());
         loginRev = getActivity().getIntent().getStringExtra("loginRev");
 
         // Vertical scrolling is turned off so the grid does not scroll on its own inside the page.

@@ -118,11 +118,11 @@ public class XxcjActivity extends SimpleBaseActivity {
 
     private void initPermissionForCamera() {
 
-        int flag = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int cameraFlag = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         int writeFlag = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int readFlag = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         // If any one of the three is missing, all three are requested together.
-        if (flag != PackageManager.PERMISSION_GRANTED || writeFlag != PackageManager.PERMISSION_GRANTED
+        if (cameraFlag != PackageManager.PERMISSION_GRANTED || writeFlag != PackageManager.PERMISSION_GRANTED
                 || readFlag != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
@@ -139,8 +139,8 @@ public class XxcjActivity extends SimpleBaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (REQUEST_CODE_PERMISSION == requestCode) {
-            // Each result is read against its own entry in permissions, so the answer to a single
-            // repeated request is not taken for CAMERA. A denied permission is asked for again
+            // Each result is read against its own entry in permissions, because a repeated request
+            // asks for one permission only. A denied permission is asked for again
             // only when the system says a rationale should be shown, so a "don't ask again"
             // denial stops the repeats.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -228,7 +228,7 @@ public class XxcjActivity extends SimpleBaseActivity {
                     break;
 
                 //拍照返回
-                case 1:
+                case ImageCaptureManager.REQUEST_TAKE_PHOTO:
                     // Uses the path captureManager recorded for the photo just taken; if no path
                     // was recorded, nothing changes.
                     if (captureManager.getCurrentPhotoPath() != null) {
@@ -238,7 +238,7 @@ public class XxcjActivity extends SimpleBaseActivity {
                         loadAdpater(paths);
                     }
                     break;
-                case REQUEST_CAMERA_CODE:
+                case REQUEST_ALBUM_CODE:
                     boolean isNeedCut = data.getBooleanExtra("result_img_cut",false);//是否选择图片后需要裁剪
                     boolean isNeedCutLvJing = data.getBooleanExtra("result_img_cut_lvjing",false);//裁剪后是否需要滤镜
                     // Only the first selected image is sent to cropping. The filter flag is passed
@@ -246,7 +246,6 @@ public class XxcjActivity extends SimpleBaseActivity {
                     if(isNeedCut){
                         if(data.getStringArrayListExtra("select_result")!=null && data.getStringArrayListExtra("select_result").size()>0){
                             Intent intent = new Intent(XxcjActivity.this, CutImageActivity.class);
-                            String s = data.getStringArrayListExtra("select_result").get(0);
                             intent.putExtra("old_image_path", data.getStringArrayListExtra("select_result").get(0));
                             intent.putExtra("result_img_cut_lvjing",isNeedCutLvJing);
                             startActivityForResult(intent, REQUEST_IMAGE_CUT);
@@ -307,11 +306,11 @@ public class XxcjActivity extends SimpleBaseActivity {
 
     /**
      * Each activity-result code must be distinct so the switch routes correctly.
-     * REQUEST_CODE_PERMISSION shares the value 1 with the camera code, but permission results
+     * REQUEST_CODE_PERMISSION shares the value 1 with ImageCaptureManager.REQUEST_TAKE_PHOTO, but permission results
      * arrive through a separate callback.
      */
     private static final int REQUEST_PREVIEW_CODE = 22;
-    private static final int REQUEST_CAMERA_CODE = 11;
+    private static final int REQUEST_ALBUM_CODE = 11;
     private static final int REQUEST_IMAGE_CUT = 33;
     private static final int REQUEST_CODE_PERMISSION = 1;
     private static final int REQUEST_FILE = 55;

@@ -260,7 +260,7 @@ public class YxlcFragement extends LazyFragment {
 	}
 
 	@Override
-	public boolean $onKey(View view, int i, KeyEvent keyEvent) {
+	public boolean $onKey(View view, int keyCode, KeyEvent keyEvent) {
 		return false;
 	}
 	@Override
@@ -298,8 +298,7 @@ public class YxlcFragement extends LazyFragment {
 		yingyong_m.setUserId(General.userId);
 		String requestJson = new Gson().toJson(yingyong_m);
 		// The reply comes back through handler, so the handler must be created before this runs.
-		YxlcConnection connection = new YxlcConnection(requestJson, handler, TAG);
-		connection.start();
+		new YxlcConnection(requestJson, handler, TAG).start();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

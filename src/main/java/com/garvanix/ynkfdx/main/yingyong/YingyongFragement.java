@@ -22,17 +22,15 @@ import com.garvanix.ynkfdx.base.LazyFragment;
 import com.garvanix.ynkfdx.login.bean.LoginBean;
 import com.garvanix.ynkfdx.login.bean.ModuleInfoModel;
 import com.garvanix.ynkfdx.main.yingyong.adapter.YingyongAdapter;
-import com.garvanix.ynkfdx.util.StartProgress;
 import com.garvanix.ynkfdx.util.Validate;
 import com.garvanix.ynkfdx.view.lunbotu.AutoScrollViewPager;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Tab fragment that reads the login JSON passed in the hosting activity's intent under "loginRev"
- * and keeps its module list.
+ * and shows its module list in a four-column grid.
  */
 public class YingyongFragement extends LazyFragment {
 
@@ -44,15 +42,12 @@ public class YingyongFragement extends LazyFragment {
 
     private YingyongAdapter adapter;
     public ArrayList<ModuleInfoModel> moduleInfoList = new ArrayList<>();
-    private List<Integer> imageIdList = new ArrayList<>();
 
     private String loginRev;
 
     private Context cont;
 
     private boolean isPrepared;
-
-    private StartProgress sp;
 
 
     public YingyongFragement() {
@@ -86,8 +81,6 @@ public class YingyongFragement extends LazyFragment {
     public void doBusiness(Context mContext) {
 
         cont = getActivity();
-
-        sp = new StartProgress(getActivity());
 
         loginRev = getActivity().getIntent().getStringExtra("loginRev");
 

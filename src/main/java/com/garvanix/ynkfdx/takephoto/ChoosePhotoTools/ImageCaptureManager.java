@@ -17,7 +17,7 @@ import java.io.IOException;
  */
 public class ImageCaptureManager {
 
-    // 拍照返回的请求码，调用方的 onActivityResult 按 1 处理
+    // 拍照返回的请求码，调用方的 onActivityResult 按此请求码处理
     public static final int REQUEST_TAKE_PHOTO = 1;
 
     private String mCurrentPhotoPath;
@@ -44,7 +44,7 @@ public class ImageCaptureManager {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File photoFile = createImageFile();
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", photoFile);
             takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {

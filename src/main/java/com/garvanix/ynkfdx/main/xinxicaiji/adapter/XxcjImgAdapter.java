@@ -30,8 +30,7 @@ public class XxcjImgAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.xxcj_img_item, parent, false);
-        ImgViewHolder viewHolder = new ImgViewHolder(v);
-        return viewHolder;
+        return new ImgViewHolder(v);
     }
 
     @Override

@@ -28,9 +28,7 @@ public class YxlcAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext)
                 .inflate(R.layout.yxlc_item, parent, false);
-        YxlcTypeViewHolder viewHolder = new YxlcTypeViewHolder(v);
-
-        return viewHolder;
+        return new YxlcTypeViewHolder(v);
     }
     //将数据与界面进行绑定的操作
     @Override

@@ -64,11 +64,11 @@ public class HjxfActivity extends SimpleBaseActivity {
     private ArrayList<String> imagePaths = null;
 
     /**
-     * Request codes matched in onActivityResult; code 1 is handled there as a literal.
+     * Request codes matched in onActivityResult, besides ImageCaptureManager.REQUEST_TAKE_PHOTO.
      */
     private static final int REQUEST_PREVIEW_CODE = 22;
     private static final int REQUEST_IMAGE_CUT = 33;
-    private static final int REQUEST_CAMERA_CODE = 11;
+    private static final int REQUEST_ALBUM_CODE = 11;
     private static final int REQUEST_IMAGE_Filiter = 44;
     private static final int REQUEST_FILE = 55;
 
@@ -187,7 +187,7 @@ public class HjxfActivity extends SimpleBaseActivity {
         if (resultCode == RESULT_OK) {
 
             switch (requestCode) {
-                case 1:
+                case ImageCaptureManager.REQUEST_TAKE_PHOTO:
 
                     // Photo from the capture manager: it is added to the gallery first, then shown
                     // as the only image.
@@ -199,7 +199,7 @@ public class HjxfActivity extends SimpleBaseActivity {
                     }
 
                     break;
-                case REQUEST_CAMERA_CODE:
+                case REQUEST_ALBUM_CODE:
                     //是否需要进行图片剪切
 
                     boolean isNeedCut = intent.getBooleanExtra("result_img_cut", false);
@@ -211,7 +211,6 @@ public class HjxfActivity extends SimpleBaseActivity {
                         if (intent.getStringArrayListExtra("select_result") != null && intent.getStringArrayListExtra("select_result").size() > 0) {
 
                             Intent intent_cut = new Intent(HjxfActivity.this, CutImageActivity.class);
-                            String s = intent.getStringArrayListExtra("select_result").get(0);
                             intent_cut.putExtra("old_image_path", intent.getStringArrayListExtra("select_result").get(0));
                             intent_cut.putExtra("result_img_cut_lvjing", isNeedCutLvJing);
                             startActivityForResult(intent_cut, REQUEST_IMAGE_CUT);

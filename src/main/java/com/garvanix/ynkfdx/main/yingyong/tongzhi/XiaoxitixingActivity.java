@@ -79,8 +79,7 @@ public class XiaoxitixingActivity extends SimpleBaseActivity {
         // The request key is the JSON of a Base_bean whose rybh holds the logged-in user's id.
         bean.setRybh(General.userId);
         String key = new Gson().toJson(bean);
-        XiaoxitixingConnection conn = new XiaoxitixingConnection(key, handler, "XiaoxitixingActivity");
-        conn.start();
+        new XiaoxitixingConnection(key, handler, "XiaoxitixingActivity").start();
     }
 
 

@@ -94,8 +94,7 @@ public class YbtjActivity extends SimpleBaseActivity {
         Yingyong_M yingyong_m = new Yingyong_M();
         yingyong_m.setUserId(General.userId);
         String json = new Gson().toJson(yingyong_m);
-        YbtjConnection connection = new YbtjConnection(json, handler, TAG);
-        connection.start();
+        new YbtjConnection(json, handler, TAG).start();
     }
 
     @Override

@@ -20,8 +20,8 @@ import com.garvanix.ynkfdx.view.RoundImageView;
  */
 public class YbtjActivity_ViewBinding<T extends YbtjActivity> implements Unbinder{
     protected T target;
-    private View view2131689808;
-    private View view2131689812;
+    private View btnYibaoJiaofeiView;
+    private View btnTijianJiaofeiView;
 
     @UiThread
     public YbtjActivity_ViewBinding(final T target, View source) {
@@ -40,7 +40,7 @@ public class YbtjActivity_ViewBinding<T extends YbtjActivity> implements Unbinde
         View view = Utils.findRequiredView(source, R.id.btn_yibao_jiaofei, "field 'btn_yibao_jiaofei' and method 'onClick'");
         target.btn_yibao_jiaofei = Utils.castView(view, R.id.btn_yibao_jiaofei, "field 'btn_yibao_jiaofei'", Button.class);
         // The button is kept so that unbind can later detach its listener.
-        view2131689808 = view;
+        btnYibaoJiaofeiView = view;
         // The debouncing listener drops rapid repeat clicks. Both buttons call the same
         // target.onClick, so the activity must tell them apart by view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class YbtjActivity_ViewBinding<T extends YbtjActivity> implements Unbinde
         });
         view = Utils.findRequiredView(source, R.id.btn_tijian_jiaofei, "field 'btn_tijian_jiaofei' and method 'onClick'");
         target.btn_tijian_jiaofei = Utils.castView(view, R.id.btn_tijian_jiaofei, "field 'btn_tijian_jiaofei'", Button.class);
-        view2131689812 = view;
+        btnTijianJiaofeiView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -89,10 +89,10 @@ public class YbtjActivity_ViewBinding<T extends YbtjActivity> implements Unbinde
 
         // The listeners capture target, so they are removed to keep the activity from being held
         // after unbinding.
-        view2131689808.setOnClickListener(null);
-        view2131689808 = null;
-        view2131689812.setOnClickListener(null);
-        view2131689812 = null;
+        btnYibaoJiaofeiView.setOnClickListener(null);
+        btnYibaoJiaofeiView = null;
+        btnTijianJiaofeiView.setOnClickListener(null);
+        btnTijianJiaofeiView = null;
 
         this.target = null;
     }

@@ -75,8 +75,7 @@ public class YbtjConnection extends Thread {
 
 						@Override
 						public void onResponse(Object response, int id) {  // UI线程
-							String _rev = response.toString(); // 返回请求结果
-							process(_rev);
+							process(response.toString()); // 返回请求结果
 						}
 					});
 		}else {
@@ -112,7 +111,7 @@ public class YbtjConnection extends Thread {
 				mesg.what = 3;
 			}
 			bundle.putString("msg", msg);
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			mesg.what = 1;
 			bundle.putString("msg", "数据解析异常");
 		}

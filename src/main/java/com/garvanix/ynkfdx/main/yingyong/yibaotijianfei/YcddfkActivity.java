@@ -10,7 +10,6 @@ import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -59,7 +58,6 @@ public class YcddfkActivity extends SimpleBaseActivity {
     X5WebView x5webview;
     @BindView(R.id.top_title)
     TextView topTitle;
-    private Handler tjhandler;
 
     @BindView(R.id.tencent_web_view)
     LinearLayout tencentWebView;
@@ -71,7 +69,6 @@ public class YcddfkActivity extends SimpleBaseActivity {
     RelativeLayout top_layout;
     @BindView(R.id.top_back)
     ImageView topBack;
-    private String name = "";
     private int maxnum = 6;
     private String[] typeArray;
 
@@ -80,13 +77,13 @@ public class YcddfkActivity extends SimpleBaseActivity {
     private static final int REQUEST_IMAGE_CUT = 33;
     private static final int REQUEST_IMAGE_Filiter = 44;
     private static final int REQUEST_FILE = 55;
-    private static final int REQUEST_CAMERA_CODE = 11;
+    private static final int REQUEST_ALBUM_CODE = 11;
     private static final int REQUEST_SCAN = 110;
     private static final int REQUEST_LOCATION = 111;
     private static final int REQUEST_LOCATIONSETTING = 112;
 
     public ValueCallback mFilePathCallback;
-    public ValueCallback mFilePathCallback4;
+    public ValueCallback mSingleFileCallback;
     private int fileType;
 
 
@@ -180,9 +177,9 @@ public class YcddfkActivity extends SimpleBaseActivity {
         public void callLocationSetting(String default_jd, String default_wd) {
         }
         @JavascriptInterface
-        public void showInfo(double t) {
-            Logger.d("t============" + t);
-            BigDecimal bd = new BigDecimal(t);
+        public void showInfo(double phone) {
+            Logger.d("t============" + phone);
+            BigDecimal bd = new BigDecimal(phone);
             Logger.d("t============" + bd.toPlainString());
             final AlertDialog.Builder builder = new AlertDialog.Builder(cont)
                     .setTitle("提示")
@@ -233,7 +230,7 @@ public class YcddfkActivity extends SimpleBaseActivity {
     private void initHardwareAccelerate() {
 
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11)
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB)
 
             {
                 getWindow().setFlags(
@@ -322,8 +319,7 @@ public class YcddfkActivity extends SimpleBaseActivity {
     private class MyWebViewDownLoadListener implements DownloadListener {
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-            Uri uri = Uri.parse(url);
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -351,9 +347,9 @@ public class YcddfkActivity extends SimpleBaseActivity {
         }
 
         @Override
-        public void openFileChooser(com.tencent.smtt.sdk.ValueCallback<Uri> uriValueCallback, String s, String s1) {
+        public void openFileChooser(com.tencent.smtt.sdk.ValueCallback<Uri> uriValueCallback, String acceptType, String capture) {
             Log.d(TAG, "openFileChooser: 被调用几次？");
-            mFilePathCallback4 = uriValueCallback;
+            mSingleFileCallback = uriValueCallback;
             promptDialog(fileType);
         }
     }
@@ -396,9 +392,9 @@ public class YcddfkActivity extends SimpleBaseActivity {
 
 
     private void initPermissionForCamera() {
-        int flag = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int cameraFlag = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         int writeFlag = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (flag != PackageManager.PERMISSION_GRANTED || writeFlag != PackageManager.PERMISSION_GRANTED) {
+        if (cameraFlag != PackageManager.PERMISSION_GRANTED || writeFlag != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSION);
         }
     }
@@ -431,11 +427,10 @@ public class YcddfkActivity extends SimpleBaseActivity {
 
     public void cancelFilePathCallback(String path) {
         if (path != null) {
-            File file = new File(path);
-            Uri uri = Uri.fromFile(file);
-            if (mFilePathCallback4 != null) {
-                mFilePathCallback4.onReceiveValue(uri);
-                mFilePathCallback4 = null;
+            Uri uri = Uri.fromFile(new File(path));
+            if (mSingleFileCallback != null) {
+                mSingleFileCallback.onReceiveValue(uri);
+                mSingleFileCallback = null;
             } else if (mFilePathCallback != null) {
                 mFilePathCallback.onReceiveValue(new Uri[]{uri});
                 mFilePathCallback = null;
@@ -447,9 +442,9 @@ public class YcddfkActivity extends SimpleBaseActivity {
     }
 
     private void cancelFilePathCallback() {
-        if (mFilePathCallback4 != null) {
-            mFilePathCallback4.onReceiveValue(null);
-            mFilePathCallback4 = null;
+        if (mSingleFileCallback != null) {
+            mSingleFileCallback.onReceiveValue(null);
+            mSingleFileCallback = null;
         } else if (mFilePathCallback != null) {
             mFilePathCallback.onReceiveValue(null);
             mFilePathCallback = null;
@@ -473,19 +468,19 @@ public class YcddfkActivity extends SimpleBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1://拍照返回的结果
+                case ImageCaptureManager.REQUEST_TAKE_PHOTO://拍照返回的结果
                     if (captureManager.getCurrentPhotoPath() != null) {
                         captureManager.galleryAddPic();
                         ArrayList<String> paths = new ArrayList<String>();
                         paths.add(captureManager.getCurrentPhotoPath());
-                        loadAdpater(paths);
+                        sendToFileChooser(paths);
                     }
                     break;
 
                 case REQUEST_FILE:
                     ArrayList<String> filepathList = new ArrayList<String>();
                     filepathList.addAll(data.getStringArrayListExtra("filepathList"));
-                    loadAdpater(filepathList);
+                    sendToFileChooser(filepathList);
                     break;
 
                 case REQUEST_IMAGE_CUT://裁剪界面传来的结果
@@ -500,7 +495,7 @@ public class YcddfkActivity extends SimpleBaseActivity {
                     } else {
                         captureManager.setCurrentPhotoPath(cut_pathList.get(0));
                         captureManager.galleryAddPic();
-                        loadAdpater(cut_pathList);
+                        sendToFileChooser(cut_pathList);
                     }
                     break;
                 case REQUEST_IMAGE_Filiter:
@@ -510,9 +505,9 @@ public class YcddfkActivity extends SimpleBaseActivity {
 
                     captureManager.setCurrentPhotoPath(filiter_pathList.get(0));
                     captureManager.galleryAddPic();
-                    loadAdpater(filiter_pathList);
+                    sendToFileChooser(filiter_pathList);
                     break;
-                case REQUEST_CAMERA_CODE://相机返回的结果
+                case REQUEST_ALBUM_CODE://相册返回的结果
 
                     boolean isNeedCut = data.getBooleanExtra("result_img_cut", false);
                     boolean isNeedCutLvJing = data.getBooleanExtra("result_img_cut_lvjing", false);
@@ -520,18 +515,17 @@ public class YcddfkActivity extends SimpleBaseActivity {
                     if (isNeedCut) {//是否进入裁剪
                         if (data.getStringArrayListExtra("select_result") != null && data.getStringArrayListExtra("select_result").size() > 0) {
                             Intent intent = new Intent(this, CutImageActivity.class);
-                            String vvv = data.getStringArrayListExtra("select_result").get(0);
                             intent.putExtra("old_image_path", data.getStringArrayListExtra("select_result").get(0));
                             intent.putExtra("result_img_cut_lvjing", isNeedCutLvJing);
                             startActivityForResult(intent, REQUEST_IMAGE_CUT);
                         }
                     } else {
-                        loadAdpater(data.getStringArrayListExtra("select_result"));
+                        sendToFileChooser(data.getStringArrayListExtra("select_result"));
                     }
                     break;
 
                 case REQUEST_PREVIEW_CODE:
-                    loadAdpater(data.getStringArrayListExtra("preview_result"));
+                    sendToFileChooser(data.getStringArrayListExtra("preview_result"));
                     break;
 
                 case REQUEST_SCAN:// 扫描返回结果
@@ -569,7 +563,7 @@ public class YcddfkActivity extends SimpleBaseActivity {
                     break;
 
                 default:
-                    loadAdpater(data.getStringArrayListExtra("select_result"));
+                    sendToFileChooser(data.getStringArrayListExtra("select_result"));
                     break;
             }
 
@@ -582,7 +576,7 @@ public class YcddfkActivity extends SimpleBaseActivity {
     /**
      * 把选中的文件路径回传给WebView的文件选择回调
      */
-    private void loadAdpater(ArrayList<String> paths) {
+    private void sendToFileChooser(ArrayList<String> paths) {
         if (imagePaths == null) {
             imagePaths = new ArrayList<String>();
         }
@@ -593,9 +587,7 @@ public class YcddfkActivity extends SimpleBaseActivity {
             if (imagePaths.size() > 0) {
                 Uri[] uriArray = new Uri[imagePaths.size()];
                 for (int i = 0; i < imagePaths.size(); i++) {
-                    File file = new File(imagePaths.get(i));
-                    Uri uri = Uri.fromFile(file);
-                    uriArray[i] = uri;
+                    uriArray[i] = Uri.fromFile(new File(imagePaths.get(i)));
                 }
                 mFilePathCallback.onReceiveValue(uriArray);
                 mFilePathCallback = null;
@@ -603,19 +595,17 @@ public class YcddfkActivity extends SimpleBaseActivity {
                 mFilePathCallback.onReceiveValue(null);
                 mFilePathCallback = null;
             }
-        } else if (mFilePathCallback4 != null) {
+        } else if (mSingleFileCallback != null) {
             if (imagePaths.size() > 0) {
                 Uri[] uriArray = new Uri[imagePaths.size()];
                 for (int i = 0; i < imagePaths.size(); i++) {
-                    File file = new File(imagePaths.get(i));
-                    Uri uri = Uri.fromFile(file);
-                    uriArray[i] = uri;
+                    uriArray[i] = Uri.fromFile(new File(imagePaths.get(i)));
                 }
-                mFilePathCallback4.onReceiveValue(uriArray[0]);
-                mFilePathCallback4 = null;
+                mSingleFileCallback.onReceiveValue(uriArray[0]);
+                mSingleFileCallback = null;
             } else {
-                mFilePathCallback4.onReceiveValue(null);
-                mFilePathCallback4 = null;
+                mSingleFileCallback.onReceiveValue(null);
+                mSingleFileCallback = null;
             }
         }
     }

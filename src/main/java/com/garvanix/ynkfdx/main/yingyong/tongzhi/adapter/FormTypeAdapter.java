@@ -82,8 +82,7 @@ public class FormTypeAdapter extends RecyclerView.Adapter implements View.OnClic
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        int count = (list == null) ? 0 : list.size();
-        return count;
+        return (list == null) ? 0 : list.size();
     }
 
     @Override

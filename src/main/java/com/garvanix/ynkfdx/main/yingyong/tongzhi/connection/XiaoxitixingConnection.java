@@ -59,12 +59,12 @@ public class XiaoxitixingConnection extends Thread {
                     .execute(new Callback() {
 
                         @Override
-                        public Object parseNetworkResponse(Response response, int arg1) throws Exception {
+                        public Object parseNetworkResponse(Response response, int id) throws Exception {
                             return response.body().string();
                         }
 
                         @Override
-                        public void onError(Call arg0, Exception e, int arg2) {
+                        public void onError(Call call, Exception e, int id) {
                             KL.e(e);
                             // Errors whose text contains "Socket closed" send no message, so the
                             // caller gets no reply. Any other error sends what 1 with a timeout
@@ -78,7 +78,7 @@ public class XiaoxitixingConnection extends Thread {
                         }
 
                         @Override
-                        public void onResponse(Object response, int arg1) {
+                        public void onResponse(Object response, int id) {
                             process(response.toString());
 
                         }
@@ -104,15 +104,15 @@ public class XiaoxitixingConnection extends Thread {
         // on success, 3 when success is false, and 1 when parsing throws.
         KL.d(_rev);
         try {
-            XiaoxiReturnM loginM = new XiaoxiReturnM();
+            XiaoxiReturnM info = new XiaoxiReturnM();
             Type listType = new TypeToken<XiaoxiReturnM>() {
             }.getType();
             Gson gson = new Gson();
-            loginM = gson.fromJson(_rev, listType);
-            flag = loginM.isSuccess();
-            msg = loginM.getMsg();
+            info = gson.fromJson(_rev, listType);
+            flag = info.isSuccess();
+            msg = info.getMsg();
             if (flag) {
-                mesg.obj = loginM.getItems();
+                mesg.obj = info.getItems();
                 mesg.what = 2;
             } else {
                 mesg.what = 3;
