@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Umeng push SDK (com.umeng.message.PushAgent), which no registry serves. There
  * is no push server here: the agent only keeps what the app gives it (the handlers each activity
- * installs in SimpleBaseActivity.onCreate, the alias BaseApplication sets at login), and hands it
- * back through getMessageHandler, getNotificationClickHandler and getAlias, which is how a pushed
- * message is delivered to the app.
+ * installs in SimpleBaseActivity.onCreate and onResume, the alias BaseApplication sets at login),
+ * and hands it back through getMessageHandler, getNotificationClickHandler and getAlias, which is
+ * how a pushed message is delivered to the app.
  */
 package com.umeng.message;
 

@@ -2,7 +2,7 @@
  * Stand-in for com.zhy:okhttputils (com.zhy.http.okhttp.OkHttpUtils), which no registry serves.
  * Written from the app's callers: OkHttpUtils.get().url(..).addParams(..).tag(..).build()
  * .execute(callback) in the *Connection classes, and getInstance().cancelTag(tag) in
- * SimpleBaseActivity.onDestroy. Runs on okhttp3 3.12.
+ * SimpleBaseActivity.onDestroy and LxrSearchActivity's search box. Runs on okhttp3 3.12.
  */
 package com.zhy.http.okhttp;
 

@@ -1,5 +1,6 @@
 package com.garvanix.ynkfdx.main.wode;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -106,7 +107,7 @@ public class MineFragementTest {
 
         main.findViewById(R.id.login_img_logbtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.core_alert_btn_pos).performClick();
-        assertEquals("", main.getSharedPreferences("LOGIN_UINFO", 0).getString("LOGIN_PWD", null));
+        assertEquals("", main.getSharedPreferences("LOGIN_UINFO", Context.MODE_PRIVATE).getString("LOGIN_PWD", null));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
     }
