@@ -29,7 +29,7 @@ public class ActionSheetDialog {
 
     public ActionSheetDialog builder() {
         View view = LayoutInflater.from(context).inflate(R.layout.web_action_sheet, null);
-        sheetItems = (LinearLayout) view.findViewById(R.id.web_sheet_items);
+        sheetItems = view.findViewById(R.id.web_sheet_items);
         // 取消：关闭菜单并通知调用方
         view.findViewById(R.id.web_sheet_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ public class CustomProgressDialog extends Dialog {
      * 设置提示内容
      */
     public CustomProgressDialog setMessage(String msg) {
-        TextView message = (TextView) findViewById(R.id.core_progress_message);
+        TextView message = findViewById(R.id.core_progress_message);
         if (message != null) {
             message.setText(msg);
         }

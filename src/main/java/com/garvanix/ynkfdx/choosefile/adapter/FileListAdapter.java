@@ -68,9 +68,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            type = (TextView) itemView.findViewById(R.id.file_item_type);
-            title = (TextView) itemView.findViewById(R.id.file_item_title);
-            check = (CheckBox) itemView.findViewById(R.id.file_item_check);
+            type = itemView.findViewById(R.id.file_item_type);
+            title = itemView.findViewById(R.id.file_item_title);
+            check = itemView.findViewById(R.id.file_item_check);
         }
     }
 }

@@ -74,12 +74,12 @@ public class DatePickerDialog extends Dialog {
     }
 
     private void initViews() {
-        dialog_date_picker_showStr = (TextView) this.findViewById(R.id.dialog_date_picker_showStr);
-        hourminitespace = (TextView) this.findViewById(R.id.hourminitespace);
+        dialog_date_picker_showStr = this.findViewById(R.id.dialog_date_picker_showStr);
+        hourminitespace = this.findViewById(R.id.hourminitespace);
 
-        btn_left = (Button) this.findViewById(R.id.btn_left);
+        btn_left = this.findViewById(R.id.btn_left);
         btn_left.setOnClickListener(clickListener);
-        btn_right = (Button) this.findViewById(R.id.btn_right);
+        btn_right = this.findViewById(R.id.btn_right);
         btn_right.setOnClickListener(clickListener);
 
         Calendar c = Calendar.getInstance();
@@ -119,16 +119,16 @@ public class DatePickerDialog extends Dialog {
         dialog_date_picker_showStr.setText(firstShowStr);
 
         if (stateFlag == 0 || stateFlag == 1) {
-            year_layout = (LinearLayout) findViewById(R.id.year_layout);
-            year = (WheelView) findViewById(R.id.year);
+            year_layout = findViewById(R.id.year_layout);
+            year = findViewById(R.id.year);
             year.setAdapter(new NumericWheelAdapter(curYear - 10, curYear + 10));
             year.setCyclic(true);
             // The adapter starts at curYear - 10, so this index is always 10, the middle of the
             // 21-year range.
             year.setCurrentItem(Integer.parseInt(icurYear) - Integer.parseInt(year.getAdapter().getItem(0)));
 
-            month_layout = (LinearLayout) findViewById(R.id.month_layout);
-            month = (WheelView) findViewById(R.id.month);
+            month_layout = findViewById(R.id.month_layout);
+            month = findViewById(R.id.month);
             month.setAdapter(new NumericWheelAdapter(1, 12));
             month.setCyclic(true);
             // The zero-based month is used directly as the index, because item 0 of this wheel is
@@ -138,8 +138,8 @@ public class DatePickerDialog extends Dialog {
             // This reads the month and year wheels, so it must run after both have their adapters
             // and current items set.
             int daysOfMonth = getDaysOfMonth();
-            day_layout = (LinearLayout) findViewById(R.id.day_layout);
-            day = (WheelView) findViewById(R.id.day);
+            day_layout = findViewById(R.id.day_layout);
+            day = findViewById(R.id.day);
             day.setAdapter(new NumericWheelAdapter(1, daysOfMonth));
             day.setCyclic(true);
             // The day wheel starts at 1, so the index is one less than the day.
@@ -154,14 +154,14 @@ public class DatePickerDialog extends Dialog {
             day_layout.setVisibility(View.VISIBLE);
         }
         if (stateFlag == 1) {
-            hour_layout = (LinearLayout) findViewById(R.id.hour_layout);
-            hour = (WheelView) findViewById(R.id.hour);
+            hour_layout = findViewById(R.id.hour_layout);
+            hour = findViewById(R.id.hour);
             hour.setAdapter(new NumericWheelAdapter(0, 23));
             hour.setCyclic(true);
             hour.setCurrentItem(Integer.parseInt(icurHour));
 
-            minite_layout = (LinearLayout) findViewById(R.id.minite_layout);
-            minite = (WheelView) findViewById(R.id.minite);
+            minite_layout = findViewById(R.id.minite_layout);
+            minite = findViewById(R.id.minite);
             minite.setAdapter(new NumericWheelAdapter(0, 59));
             minite.setCyclic(true);
             minite.setCurrentItem(Integer.parseInt(icurMinite));
@@ -172,14 +172,14 @@ public class DatePickerDialog extends Dialog {
             hour_layout.setVisibility(View.VISIBLE);
             minite_layout.setVisibility(View.VISIBLE);
         } else if (stateFlag != 0) {
-            hour_layout = (LinearLayout) findViewById(R.id.hour_layout);
-            hour = (WheelView) findViewById(R.id.hour);
+            hour_layout = findViewById(R.id.hour_layout);
+            hour = findViewById(R.id.hour);
             hour.setAdapter(new NumericWheelAdapter(0, 23));
             hour.setCyclic(true);
             hour.setCurrentItem(Integer.parseInt(icurHour));
 
-            minite_layout = (LinearLayout) findViewById(R.id.minite_layout);
-            minite = (WheelView) findViewById(R.id.minite);
+            minite_layout = findViewById(R.id.minite_layout);
+            minite = findViewById(R.id.minite);
             minite.setAdapter(new NumericWheelAdapter(0, 59));
             minite.setCyclic(true);
             minite.setCurrentItem(Integer.parseInt(icurMinite));

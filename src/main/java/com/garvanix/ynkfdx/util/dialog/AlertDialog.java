@@ -27,10 +27,10 @@ public class AlertDialog {
 
     public AlertDialog builder() {
         View view = LayoutInflater.from(context).inflate(R.layout.core_alert_dialog, null);
-        txt_title = (TextView) view.findViewById(R.id.core_alert_title);
-        txt_msg = (TextView) view.findViewById(R.id.core_alert_msg);
-        btn_neg = (Button) view.findViewById(R.id.core_alert_btn_neg);
-        btn_pos = (Button) view.findViewById(R.id.core_alert_btn_pos);
+        txt_title = view.findViewById(R.id.core_alert_title);
+        txt_msg = view.findViewById(R.id.core_alert_msg);
+        btn_neg = view.findViewById(R.id.core_alert_btn_neg);
+        btn_pos = view.findViewById(R.id.core_alert_btn_pos);
         // Each part shows once it is set
         txt_title.setVisibility(View.GONE);
         txt_msg.setVisibility(View.GONE);

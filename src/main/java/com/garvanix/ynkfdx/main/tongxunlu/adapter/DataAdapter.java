@@ -73,7 +73,7 @@ public class DataAdapter extends BaseExpandableListAdapter {
         ((TextView) convertView.findViewById(R.id.school_name)).setText(bean.getSchoolname());
         ((TextView) convertView.findViewById(R.id.child_num)).setText(bean.getChildnum());
         // 展开时箭头朝下，收起时朝右
-        ImageView arrow = (ImageView) convertView.findViewById(R.id.arrow);
+        ImageView arrow = convertView.findViewById(R.id.arrow);
         arrow.setImageResource(R.drawable.arrow_down);
         arrow.setRotation(isExpanded ? 0 : -90);
         return convertView;

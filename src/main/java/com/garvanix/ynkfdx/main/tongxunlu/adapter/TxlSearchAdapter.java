@@ -37,10 +37,10 @@ public class TxlSearchAdapter extends RecyclerView.Adapter<TxlSearchAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            mIcon = (ImageView) view.findViewById(R.id.img);
-            mChildName = (TextView) view.findViewById(R.id.item_name);
-            mBumen = (TextView) view.findViewById(R.id.item_bumen);
-            mZhiwu = (TextView) view.findViewById(R.id.item_zhiwu);
+            mIcon = view.findViewById(R.id.img);
+            mChildName = view.findViewById(R.id.item_name);
+            mBumen = view.findViewById(R.id.item_bumen);
+            mZhiwu = view.findViewById(R.id.item_zhiwu);
         }
     }
 

@@ -37,10 +37,10 @@ public class Txl_adapter extends RecyclerView.Adapter<Txl_adapter.ViewHolder> im
 
         public ViewHolder(View view) {
             super(view);
-            mIcon = (ImageView) view.findViewById(R.id.txl_item_img);
-            mName = (TextView) view.findViewById(R.id.txl_item_name);
-            mZw = (TextView) view.findViewById(R.id.txl_item_zw);
-            mPhone = (TextView) view.findViewById(R.id.txl_item_phone);
+            mIcon = view.findViewById(R.id.txl_item_img);
+            mName = view.findViewById(R.id.txl_item_name);
+            mZw = view.findViewById(R.id.txl_item_zw);
+            mPhone = view.findViewById(R.id.txl_item_phone);
         }
     }
 

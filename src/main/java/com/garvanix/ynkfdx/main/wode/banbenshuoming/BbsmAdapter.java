@@ -45,7 +45,7 @@ public class BbsmAdapter extends RecyclerView.Adapter<BbsmAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.bbsm_item_text);
+            text = itemView.findViewById(R.id.bbsm_item_text);
         }
     }
 }

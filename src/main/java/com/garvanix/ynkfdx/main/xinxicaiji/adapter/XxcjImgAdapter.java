@@ -54,7 +54,7 @@ public class XxcjImgAdapter extends RecyclerView.Adapter {
 
         public ImgViewHolder(View itemView) {
             super(itemView);
-            xxcj_img_item_img = (ImageView) itemView.findViewById(R.id.xxcj_img_item_img);
+            xxcj_img_item_img = itemView.findViewById(R.id.xxcj_img_item_img);
         }
     }
 }

@@ -83,10 +83,10 @@ public class YxlcAdapter extends RecyclerView.Adapter {
                 yxlc_item_lcsm;
         public YxlcTypeViewHolder(View itemView) {
             super(itemView);
-            yxlc_item_numberbg=(TextView)itemView.findViewById(R.id.yxlc_item_numberbg);
-            yxlc_item_number=(TextView)itemView.findViewById(R.id.yxlc_item_number);
-            yxlc_item_lcmc=(TextView)itemView.findViewById(R.id.yxlc_item_lcmc);
-            yxlc_item_lcsm=(TextView)itemView.findViewById(R.id.yxlc_item_lcsm);
+            yxlc_item_numberbg=itemView.findViewById(R.id.yxlc_item_numberbg);
+            yxlc_item_number=itemView.findViewById(R.id.yxlc_item_number);
+            yxlc_item_lcmc=itemView.findViewById(R.id.yxlc_item_lcmc);
+            yxlc_item_lcsm=itemView.findViewById(R.id.yxlc_item_lcsm);
         }
     }
     //itemClick的回调接口

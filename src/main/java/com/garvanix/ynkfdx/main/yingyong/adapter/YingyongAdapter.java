@@ -130,9 +130,9 @@ public class YingyongAdapter extends RecyclerView.Adapter<YingyongAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.work_item_name);
-            xmgl_num = (TextView) itemView.findViewById(R.id.work_item_num);
-            icon = (ImageView) itemView.findViewById(R.id.work_item_icon);
+            name = itemView.findViewById(R.id.work_item_name);
+            xmgl_num = itemView.findViewById(R.id.work_item_num);
+            icon = itemView.findViewById(R.id.work_item_icon);
         }
 
 

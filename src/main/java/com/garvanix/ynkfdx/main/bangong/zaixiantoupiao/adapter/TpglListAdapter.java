@@ -31,8 +31,8 @@ public class TpglListAdapter extends RecyclerView.Adapter<TpglListAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            mName = (TextView) view.findViewById(R.id.tpgl_item_name);
-            mXueyuan = (TextView) view.findViewById(R.id.tpgl_item_xueyuan);
+            mName = view.findViewById(R.id.tpgl_item_name);
+            mXueyuan = view.findViewById(R.id.tpgl_item_xueyuan);
         }
     }
 

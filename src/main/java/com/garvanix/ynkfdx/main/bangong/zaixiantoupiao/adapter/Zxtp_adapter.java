@@ -37,10 +37,10 @@ public class Zxtp_adapter extends RecyclerView.Adapter<Zxtp_adapter.ViewHolder> 
 
         public ViewHolder(View view) {
             super(view);
-            mTouxiang = (ImageView) view.findViewById(R.id.zxtp_item_touxiang);
-            mName = (TextView) view.findViewById(R.id.zxtp_item_name);
-            mXueyuan = (TextView) view.findViewById(R.id.zxtp_item_xueyuan);
-            mSelected = (TextView) view.findViewById(R.id.zxtp_item_selected);
+            mTouxiang = view.findViewById(R.id.zxtp_item_touxiang);
+            mName = view.findViewById(R.id.zxtp_item_name);
+            mXueyuan = view.findViewById(R.id.zxtp_item_xueyuan);
+            mSelected = view.findViewById(R.id.zxtp_item_selected);
         }
     }
 

@@ -72,9 +72,9 @@ public class FormTypeAdapter extends RecyclerView.Adapter implements View.OnClic
 
         public FormTypeViewHolder(View itemView) {
             super(itemView);
-            tzgg_item_circle_tv = (TextView) itemView.findViewById(R.id.tzgg_item_circle_tv);
-            tzgg_item_title_tv = (TextView) itemView.findViewById(R.id.tzgg_item_title_tv);
-            tzgg_item_time_tv = (TextView) itemView.findViewById(R.id.tzgg_item_time_tv);
+            tzgg_item_circle_tv = itemView.findViewById(R.id.tzgg_item_circle_tv);
+            tzgg_item_title_tv = itemView.findViewById(R.id.tzgg_item_title_tv);
+            tzgg_item_time_tv = itemView.findViewById(R.id.tzgg_item_time_tv);
         }
     }
 
