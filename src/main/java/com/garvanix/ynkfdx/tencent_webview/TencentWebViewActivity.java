@@ -258,9 +258,9 @@ public class TencentWebViewActivity extends SimpleBaseActivity {
          */
         @JavascriptInterface
         public void showInfo(final double phone) {
-            Logger.d("t============" + phone);
+            Logger.d("phone============" + phone);
             BigDecimal bd = new BigDecimal(phone);
-            Logger.d("t============" + bd.toPlainString());
+            Logger.d("phone============" + bd.toPlainString());
             final AlertDialog.Builder builder = new AlertDialog.Builder(cont).setTitle("提示")
                     .setMessage("确定拨打对方电话么？")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {//添加确定按钮

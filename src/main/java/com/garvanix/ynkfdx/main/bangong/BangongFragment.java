@@ -130,7 +130,7 @@ public class BangongFragment extends LazyFragment {
     }
 
     @Override
-    public boolean $onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean $onKey(View view, int keyCode, KeyEvent keyEvent) {
         return false;
     }
 

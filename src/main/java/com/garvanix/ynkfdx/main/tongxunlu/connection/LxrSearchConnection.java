@@ -60,12 +60,12 @@ public class LxrSearchConnection extends Thread {
                     .build()
                     .execute(new Callback() {
                         @Override
-                        public Object parseNetworkResponse(Response response, int i) throws Exception {
+                        public Object parseNetworkResponse(Response response, int id) throws Exception {
                             return response.body().string();
                         }
 
                         @Override
-                        public void onError(Call call, Exception e, int i) {
+                        public void onError(Call call, Exception e, int id) {
                             KL.e(e);
                             // Errors whose text contains "Socket closed" send nothing, so the
                             // handler gets no message for them.
@@ -78,8 +78,8 @@ public class LxrSearchConnection extends Thread {
                         }
 
                         @Override
-                        public void onResponse(Object o, int i) {
-                            process(o.toString());
+                        public void onResponse(Object response, int id) {
+                            process(response.toString());
                         }
                     });
         } else {

@@ -58,12 +58,12 @@ public class TxlConnection extends Thread {
                     .build()
                     .execute(new Callback() {
                         @Override
-                        public Object parseNetworkResponse(Response response, int i) throws Exception {
+                        public Object parseNetworkResponse(Response response, int id) throws Exception {
                             return response.body().string();
                         }
 
                         @Override
-                        public void onError(Call call, Exception e, int i) {
+                        public void onError(Call call, Exception e, int id) {
                             KL.e(e);
                             if (!e.toString().contains("Socket closed")) {
                                 mesg.what = 1;
@@ -74,8 +74,8 @@ public class TxlConnection extends Thread {
                         }
 
                         @Override
-                        public void onResponse(Object o, int i) {
-                            process(o.toString());
+                        public void onResponse(Object response, int id) {
+                            process(response.toString());
                         }
                     });
         } else {

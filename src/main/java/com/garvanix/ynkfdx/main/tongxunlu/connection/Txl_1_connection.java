@@ -65,12 +65,12 @@ public class Txl_1_connection extends Thread {
                     .build()
                     .execute(new Callback() {
                         @Override
-                        public Object parseNetworkResponse(Response response, int i) throws Exception {
+                        public Object parseNetworkResponse(Response response, int id) throws Exception {
                             return response.body().string();
                         }
 
                         @Override
-                        public void onError(Call call, Exception e, int i) {
+                        public void onError(Call call, Exception e, int id) {
                             KL.e(e);
                             // Errors containing "Socket closed" are dropped without notifying the
                             // handler.

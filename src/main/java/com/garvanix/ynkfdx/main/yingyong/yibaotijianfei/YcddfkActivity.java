@@ -178,9 +178,9 @@ public class YcddfkActivity extends SimpleBaseActivity {
         }
         @JavascriptInterface
         public void showInfo(double phone) {
-            Logger.d("t============" + phone);
+            Logger.d("phone============" + phone);
             BigDecimal bd = new BigDecimal(phone);
-            Logger.d("t============" + bd.toPlainString());
+            Logger.d("phone============" + bd.toPlainString());
             final AlertDialog.Builder builder = new AlertDialog.Builder(cont)
                     .setTitle("提示")
                     .setMessage("确定拨打对方电话么？")
